@@ -1,0 +1,16 @@
+package com.lanrivel.watchbar.tv.common.cache;
+
+import com.lanrivel.watchbar.tv.bean.TextBean;
+
+import rx.Observable;
+
+//访问数据网络
+public abstract class NetworkCache<T extends TextBean> {
+
+    /**
+     * Every item emitted here is written to disk by CacheManager.
+     */
+    public abstract Observable<T> get(String key, Class<T> classType);
+
+
+}

@@ -1,0 +1,27 @@
+package com.lanrivel.watchbar.tv.ui.recommend_view;
+
+import android.view.View;
+
+import com.ali.fixHelper;
+import com.open.tvwidget.leanback.recycle.RecyclerViewTV;
+
+class VrVIPImpl$1 implements RecyclerViewTV.OnItemClickListener {
+    /**
+     * Final reference to the outer view, fixed at construction; this listener keeps that view and
+     * its activity reachable.
+     */
+    final  VrVIPImpl this$0;
+
+    static {
+        fixHelper.fixfunc(new int[]{6305, 1});
+    }
+
+    VrVIPImpl$1(VrVIPImpl outer) {
+        super();
+        this.this$0 = outer;
+    }
+
+    @Override
+    public native void onItemClick(RecyclerViewTV parent, View itemView, int position);
+
+}
