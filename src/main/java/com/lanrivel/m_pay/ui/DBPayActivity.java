@@ -17,7 +17,7 @@ import com.lanrivel.m_pay.bean.DBPayCode;
 import com.lanrivel.m_pay.dialog.ChoicePayTypeDialog;
 import com.lanrivel.m_pay.mvp.contract.IDangbeiPayContract;
 import com.lanrivel.m_pay.mvp.presenter.DangbeiPayPresenter;
-import com.lanrivel.m_pay.utils.RequestBodyUtils;
+import com.lanrivel.watchbar.tv.utils.RequestBodyUtils;
 
 /**
  * Launches the third-party pay screen for an order fetched by buy_type and, when that screen

@@ -14,7 +14,7 @@ import com.lanrivel.m_pay.bean.PayCode;
 import com.lanrivel.m_pay.dialog.ChoicePayTypeDialog;
 import com.lanrivel.m_pay.mvp.contract.IPayContract;
 import com.lanrivel.m_pay.mvp.presenter.PayPresenter;
-import com.lanrivel.m_pay.utils.RequestBodyUtils;
+import com.lanrivel.watchbar.tv.utils.RequestBodyUtils;
 
 /**
  * Shows a dialog offering pay methods and, once a QR code is issued, polls that order's status

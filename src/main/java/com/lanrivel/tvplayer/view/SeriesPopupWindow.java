@@ -11,7 +11,7 @@ import android.widget.PopupWindow;
 
 import com.lanrivel.m_base.utils.FitViewUtil;
 import com.lanrivel.tvplayer.adapter.SeriesAdapter;
-import com.lanrivel.tvplayer.util.DividerItemDecoration;
+import com.lanrivel.watchbar.tv.utils.DividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,9 +1,9 @@
 package com.lanrivel.m_pay.mvp.contract;
 
-import com.lanrivel.m_base.base.BaseModel;
+import com.lanrivel.watchbar.tv.base.BaseModel;
 import com.lanrivel.m_base.base.BasePresenter;
-import com.lanrivel.m_base.base.BaseView;
-import com.lanrivel.m_base.callback.AllCallBack;
+import com.lanrivel.watchbar.tv.base.BaseView;
+import com.lanrivel.watchbar.tv.common.callback.AllCallBack;
 import com.lanrivel.m_pay.bean.BuyVIPPayCode;
 import com.lanrivel.m_pay.bean.PayCode;
 

@@ -2,7 +2,7 @@ package com.lanrivel.m_pay.mvp.presenter;
 
 import com.lanrivel.m_base.bean.ReSultState;
 import com.lanrivel.m_base.bean.TextBean;
-import com.lanrivel.m_base.callback.AllCallBack;
+import com.lanrivel.watchbar.tv.common.callback.AllCallBack;
 import com.lanrivel.m_pay.bean.DBPayCode;
 import com.lanrivel.m_pay.mvp.contract.IDangbeiPayContract;
 import com.lanrivel.m_pay.mvp.model.DangbeiPayModel;

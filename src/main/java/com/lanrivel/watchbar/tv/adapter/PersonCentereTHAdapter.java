@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.lanrivel.m_base.app.Application;
+import com.lanrivel.watchbar.tv.app.Application;
 import com.lanrivel.m_base.utils.FitViewUtil;
 import com.lanrivel.watchbar.tv.R;
 import com.open.tvwidget.adapter.BaseTabTitleAdapter;

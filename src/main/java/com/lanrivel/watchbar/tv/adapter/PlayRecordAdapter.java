@@ -1,7 +1,11 @@
 package com.lanrivel.watchbar.tv.adapter;
 
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +18,7 @@ import com.bumptech.glide.request.target.Target;
 import com.lanrivel.m_base.utils.FitViewUtil;
 import com.lanrivel.watchbar.tv.R;
 import com.lanrivel.watchbar.tv.bean.PlayRecordVOD;
+import com.lanrivel.watchbar.tv.bean.VOD;
 import com.lanrivel.watchbar.tv.common.glide.GlideUtil;
 import com.lanrivel.watchbar.tv.view.NewAnd360CornerView;
 import com.open.tvwidget.leanback.adapter.GeneralAdapter;
@@ -21,6 +26,7 @@ import com.open.tvwidget.leanback.mode.OpenPresenter;
 import com.open.tvwidget.leanback.recycle.RecyclerViewTV;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Grid of play records; each cell gets focus ids computed from its position and span_count, so
@@ -40,12 +46,39 @@ public class PlayRecordAdapter extends OpenPresenter {// 自定义adapter
     private GeneralAdapter mAdapter;
     private Fragment mFragment;
     private LayoutInflater mLayoutInflater;
+    // 旧版播放记录页（PlayRecordActivity）用本地表 VOD 的记录，点击走 contentListener
+    private Activity mActivity;
+    private List<VOD> vods;
+    private OnContentItemClickListener contentListener;
 
     public PlayRecordAdapter(Fragment act, ArrayList<PlayRecordVOD> playRecordVODArrayList, int span_count) {
         this.span_count = span_count;
         this.mFragment = act;
         this.playRecordVODArrayList = playRecordVODArrayList;
         mLayoutInflater = LayoutInflater.from(act.getContext());
+    }
+
+    /**
+     * 旧版播放记录页用：6 列网格，与该页的 GridLayoutManagerTV 一致
+     */
+    public PlayRecordAdapter(Activity act, List<VOD> vods) {
+        this.span_count = 6;
+        this.mActivity = act;
+        this.vods = vods;
+        mLayoutInflater = LayoutInflater.from(act);
+    }
+
+    public void setContentListener(OnContentItemClickListener contentListener) {
+        this.contentListener = contentListener;
+    }
+
+    private PlayRecordVOD toPlayRecordVOD(VOD vod) {
+        PlayRecordVOD playRecordVOD = new PlayRecordVOD();
+        playRecordVOD.setId(vod.getVod_id());
+        playRecordVOD.setName(vod.getName());
+        playRecordVOD.setLengthImg(vod.getPictureUrl());
+        playRecordVOD.setChecked(vod.isChecked());
+        return playRecordVOD;
     }
 
     @Override
@@ -69,7 +102,7 @@ public class PlayRecordAdapter extends OpenPresenter {// 自定义adapter
     }
 
     public int getContentItemCount() {
-        return playRecordVODArrayList.size();
+        return vods != null ? vods.size() : playRecordVODArrayList.size();
     }
 
     public void notifyItemChanged(int position, Object object) {
@@ -111,7 +144,7 @@ public class PlayRecordAdapter extends OpenPresenter {// 自定义adapter
             default:
                 ContentViewHolder viewHolder = (ContentViewHolder) holder;
 
-                PlayRecordVOD playRecordVOD = playRecordVODArrayList.get(position);
+                PlayRecordVOD playRecordVOD = vods != null ? toPlayRecordVOD(vods.get(position)) : playRecordVODArrayList.get(position);
 
                 NewAnd360CornerView iv = viewHolder.iv;
                 ImageView iv_circle = viewHolder.iv_circle;
@@ -165,7 +198,7 @@ public class PlayRecordAdapter extends OpenPresenter {// 自定义adapter
                     // The tag records which URL this view now wants, because recycled holders may
                     // receive an older load later.
                     iv.setTag(R.id.imageView, playRecordVOD.getLengthImg());
-                    GlideUtil.loadNetPic(null, mFragment, R.mipmap.loading_suqare, playRecordVOD.getLengthImg(), iv, new RequestListener<String, GlideDrawable>() {
+                    GlideUtil.loadNetPic(mActivity, mFragment, R.mipmap.loading_suqare, playRecordVOD.getLengthImg(), iv, new RequestListener<String, GlideDrawable>() {
                         @Override
                         public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                             return false;
@@ -215,6 +248,39 @@ public class PlayRecordAdapter extends OpenPresenter {// 自定义adapter
 
             new_corner = (ImageView) itemView.findViewById(R.id.new_corner);
             iv_circle = (ImageView) itemView.findViewById(R.id.iv_circle);
+            if (contentListener != null) {
+                itemView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        contentListener.onContentClick(getAdapterPosition());
+                    }
+                });
+            }
+        }
+    }
+
+    /**
+     * 旧版播放记录页的行距：每行底部留 space，最后一项留四倍
+     */
+    public class SpacesItemDecoration extends RecyclerView.ItemDecoration {
+        private int space;
+        private int count;
+
+        public SpacesItemDecoration(Context context, int space, int count) {
+            this.space = FitViewUtil.scaleValue(context, space, 1);
+            this.count = count;
+        }
+
+        public void setCount(int count) {
+            this.count = count;
+        }
+
+        @Override
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+            outRect.bottom = space;
+            if (parent.getChildAdapterPosition(view) == count - 1) {
+                outRect.bottom = space * 4;
+            }
         }
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.lanrivel.watchbar.tv.R;
 import com.lanrivel.watchbar.tv.bean.VOD;
-import com.lanrivel.watchbar.tv.common.andbase.FitViewUtil;
+import com.lanrivel.m_base.utils.FitViewUtil;
 import com.lanrivel.watchbar.tv.common.glide.GlideUtil;
 import com.open.tvwidget.leanback.adapter.GeneralAdapter;
 import com.open.tvwidget.leanback.mode.OpenPresenter;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.lanrivel.m_base.app.Application;
+import com.lanrivel.watchbar.tv.app.Application;
 import com.lanrivel.m_base.utils.FitViewUtil;
 import com.lanrivel.watchbar.tv.R;
 import com.lanrivel.watchbar.tv.bean.RecommendVOD;

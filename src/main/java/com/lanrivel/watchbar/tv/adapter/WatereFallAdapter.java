@@ -8,7 +8,7 @@ import android.view.ViewParent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lanrivel.m_base.app.Application;
+import com.lanrivel.watchbar.tv.app.Application;
 import com.lanrivel.m_base.utils.FitViewUtil;
 import com.lanrivel.watchbar.tv.R;
 import com.lanrivel.watchbar.tv.bean.WaterFall;

@@ -25,6 +25,8 @@ public class Application extends MultiDexApplication {
     private static CMSApiWrapper cmsApiWrapper;
     private static UserApiWrapper userApiWrapper;
     public static Application instance;
+    // 进程新建时为 true，闪屏页启动后置为 false
+    public static boolean IS_APP_KILLED = true;
     private DaoMaster.DevOpenHelper mHelper;
     private SQLiteDatabase db;
     private DaoMaster mDaoMaster;

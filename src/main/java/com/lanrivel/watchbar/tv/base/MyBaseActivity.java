@@ -1,18 +1,22 @@
 package com.lanrivel.watchbar.tv.base;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
 import com.lanrivel.watchbar.tv.common.callback.AllCallBack;
 import com.lanrivel.watchbar.tv.common.callback.CallBackManager;
 import com.lanrivel.watchbar.tv.dialog.CommonAlertDialog;
+import com.lanrivel.watchbar.tv.utils.UIUtils;
 import com.umeng.analytics.MobclickAgent;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 
 /**
@@ -194,6 +198,79 @@ public abstract class MyBaseActivity extends FragmentActivity implements AllCall
         if (s == null)
             s = "加载中...";
         alertDialog.setLoadingText(s);
+    }
+
+    /**
+     * 只有确认按钮的提示框
+     */
+    public void setAlertConfirmDialogMsg(Context context, String confirmStr, View.OnClickListener confirmListener) {
+        alertDialog.setButtonStr(confirmStr);
+        alertDialog.setConfirmListener(confirmListener);
+    }
+
+    private String progressMsg;
+
+    /**
+     * 带进度的加载框，进度由 setProgrss 更新
+     */
+    public void loadingProgressAlert(String msg, boolean cancleAble) {
+        progressMsg = msg;
+        loadingAlert(msg, cancleAble);
+    }
+
+    public void setProgrss(int progress) {
+        setLoadingText(progressMsg + " " + progress + "%");
+    }
+
+    /**
+     * 播放器加载时加载框背景透明
+     */
+    public void isPlayerLoading(boolean isPlayerLoading) {
+        setDialogBackGround(isPlayerLoading);
+    }
+
+    /**
+     * 加载框中显示网速
+     */
+    public void setLoadingRateText(String rate) {
+        alertDialog.setLoadingText(rate);
+    }
+
+    private ViewTreeObserver.OnGlobalFocusChangeListener focusBorderListener;
+
+    /**
+     * 获得焦点的 View 显示边框
+     *
+     * @param isOpen    是否开启
+     * @param ids       只给这些 id 的 View 加边框，null 为全部
+     * @param exceptIds 这些 id 的 View 不加边框，可为 null
+     */
+    public void openFocusBorder(boolean isOpen, final ArrayList<Integer> ids, final ArrayList<Integer> exceptIds) {
+        ViewTreeObserver observer = getWindow().getDecorView().getViewTreeObserver();
+        if (focusBorderListener != null) {
+            observer.removeOnGlobalFocusChangeListener(focusBorderListener);
+            focusBorderListener = null;
+        }
+        if (!isOpen) {
+            return;
+        }
+        focusBorderListener = new ViewTreeObserver.OnGlobalFocusChangeListener() {
+            @Override
+            public void onGlobalFocusChanged(View oldFocus, View newFocus) {
+                if (hasFocusBorder(oldFocus, ids, exceptIds)) {
+                    UIUtils.setBorderWidth(oldFocus, false);
+                }
+                if (hasFocusBorder(newFocus, ids, exceptIds)) {
+                    UIUtils.setBorderWidth(newFocus, true);
+                }
+            }
+        };
+        observer.addOnGlobalFocusChangeListener(focusBorderListener);
+    }
+
+    private boolean hasFocusBorder(View v, ArrayList<Integer> ids, ArrayList<Integer> exceptIds) {
+        return v != null && (ids == null || ids.contains(v.getId()))
+                && (exceptIds == null || !exceptIds.contains(v.getId()));
     }
 
     @Override

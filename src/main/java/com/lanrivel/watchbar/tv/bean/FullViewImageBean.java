@@ -1,5 +1,6 @@
 package com.lanrivel.watchbar.tv.bean;
 
+import com.lanrivel.m_base.bean.TextBean;
 import java.util.List;
 
 /**

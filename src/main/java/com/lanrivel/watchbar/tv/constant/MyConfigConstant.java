@@ -1,6 +1,6 @@
 package com.lanrivel.watchbar.tv.constant;
 
-import com.lanrivel.m_base.app.Application;
+import com.lanrivel.watchbar.tv.app.Application;
 import com.lanrivel.m_base.constant.BaseMyConfigConstant;
 import com.lanrivel.m_base.utils.Utils;
 

@@ -20,9 +20,9 @@ import com.lanrivel.player.vrlib.IUiController;
 import com.lanrivel.watchbar.tv.adapter.DisplayModeAdapter;
 import com.lanrivel.watchbar.tv.adapter.DramaDefinitionAdapter;
 import com.lanrivel.watchbar.tv.adapter.SeriesAdapter;
-import com.lanrivel.watchbar.tv.bean.Definition;
-import com.lanrivel.watchbar.tv.bean.Drama;
-import com.lanrivel.watchbar.tv.bean.DramaData;
+import com.lanrivel.tvplayer.bean.Definition;
+import com.lanrivel.tvplayer.bean.Drama;
+import com.lanrivel.tvplayer.bean.DramaData;
 import com.lanrivel.watchbar.tv.ui.activity.DramaPlayerActivity;
 import com.lanrivel.watchbar.tv.view.DisplayModePopupWindow;
 import com.lanrivel.watchbar.tv.view.DramaDefinitionPopupWindow;
@@ -87,6 +87,8 @@ public class DramaUiController extends BaseUiController implements IUiController
 
     // Method bodies are supplied at runtime through fixHelper registration
     static {
+        // Gives the anonymous handler's handleMessage its own registration id.
+        fixHelper.fixfunc(new int[]{5982, 1});
         // Registers the ids for this class's native methods. Because it runs in the static
         // initializer, it has already run before the constructor calls initAll().
         fixHelper.fixfunc(new int[]{9040, 9041, 9042, 9043, 9044, 9045, 9046, 9047, 9048, 9049, 9050, 9051, 9052, 9053,
@@ -125,10 +127,6 @@ public class DramaUiController extends BaseUiController implements IUiController
      * thread's looper, so the controller must be built on a thread that has one.
      */
     public Handler uiHandler = new Handler() {
-        static {
-            // Gives the anonymous handler's handleMessage its own registration id.
-            fixHelper.fixfunc(new int[]{5982, 1});
-        }
 
         // Handles UPDATE_MOVIE_TIME, whose value is 0, to refresh the progress display.
         @Override
@@ -230,7 +228,7 @@ public class DramaUiController extends BaseUiController implements IUiController
     /**
      * Key listener attached to the seek bar, for remote-control input.
      */
-    private class SeekBarOnKeyListener implements View.OnKeyListener {
+    private static class SeekBarOnKeyListener implements View.OnKeyListener {
         static {
             // Registers the single native method of this listener.
             fixHelper.fixfunc(new int[]{6865, 1});
@@ -244,7 +242,7 @@ public class DramaUiController extends BaseUiController implements IUiController
      * Seek bar callbacks. The fromUser argument tells user drags apart from progress updates made
      * in code.
      */
-    private class SeekBarOnSeekBarChangeListener implements SeekBar.OnSeekBarChangeListener {
+    private static class SeekBarOnSeekBarChangeListener implements SeekBar.OnSeekBarChangeListener {
         static {
             // One registration id for each of the three callbacks, listed in declaration order.
             fixHelper.fixfunc(new int[]{323, 324, 325});
@@ -262,7 +260,7 @@ public class DramaUiController extends BaseUiController implements IUiController
 
     //--------------------------------点击处理-------------------------------------//
 
-    class Query {
+    static class Query {
         /**
          * Final, so a Query stays tied to the activity it was created with.
          */
@@ -326,7 +324,7 @@ public class DramaUiController extends BaseUiController implements IUiController
     /**
      * Handles selection of an item in the episode popup.
      */
-    private class SeriesOnItemClickListener implements SeriesAdapter.OnItemClickListener {
+    private static class SeriesOnItemClickListener implements SeriesAdapter.OnItemClickListener {
         static {
             fixHelper.fixfunc(new int[]{2455, 1});
         }
@@ -338,7 +336,7 @@ public class DramaUiController extends BaseUiController implements IUiController
     /**
      * Handles selection of an item in the display mode popup.
      */
-    private class DisplayModeOnItemClickListener implements DisplayModeAdapter.OnItemClickListener {
+    private static class DisplayModeOnItemClickListener implements DisplayModeAdapter.OnItemClickListener {
         static {
             fixHelper.fixfunc(new int[]{7373, 1});
         }
@@ -350,7 +348,7 @@ public class DramaUiController extends BaseUiController implements IUiController
     /**
      * Handles selection of an item in the definition popup.
      */
-    private class DramaDefinitionOnItemClickListener implements DramaDefinitionAdapter.OnItemClickListener {
+    private static class DramaDefinitionOnItemClickListener implements DramaDefinitionAdapter.OnItemClickListener {
         static {
             fixHelper.fixfunc(new int[]{7219, 1});
         }

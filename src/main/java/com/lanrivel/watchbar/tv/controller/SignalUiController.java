@@ -19,7 +19,7 @@ import com.lanrivel.player.vrlib.BaseUiController;
 import com.lanrivel.player.vrlib.EvoVrVideoView;
 import com.lanrivel.player.vrlib.IUiController;
 import com.lanrivel.watchbar.tv.R;
-import com.lanrivel.watchbar.tv.adapter.DefinitionAdapter;
+import com.lanrivel.tvplayer.adapter.DefinitionAdapter;
 import com.lanrivel.watchbar.tv.adapter.DisplayModeAdapter;
 import com.lanrivel.watchbar.tv.ui.activity.SignalPlayerActivity;
 import com.lanrivel.watchbar.tv.view.DefinitionPopupWindow;
@@ -292,7 +292,7 @@ public class SignalUiController extends BaseUiController implements IUiControlle
 		cancelHideCtlTimer();
 
 		// 显示底部播放状态栏
-		ctlBottomShow();
+		ctlBottomShow(seekBar);
 
 		// 启动隐藏播放控制面板计时器
 		startHideCtlTimer();
@@ -474,7 +474,7 @@ public class SignalUiController extends BaseUiController implements IUiControlle
                             startHideCtlTimer();
                         } else {
                             // 加载清晰度数据
-                            pwDefinition = new DefinitionPopupWindow(context, definitionLists, definition,
+                            pwDefinition = new DefinitionPopupWindow(this, context, definitionLists, definition,
                                     new DefinitionOnItemClickListener());
                             pwDefinition.showAtLocation(ctlLayoutBottom, Gravity.RIGHT | Gravity.TOP, 0, 0);
                         }
@@ -496,7 +496,7 @@ public class SignalUiController extends BaseUiController implements IUiControlle
                             // 启动隐藏播放控制面板计时器
                             startHideCtlTimer();
                         } else {
-                            pwDisplayMode = new DisplayModePopupWindow(context, displayModeLists, displayMode,
+                            pwDisplayMode = new DisplayModePopupWindow(this, context, displayModeLists, displayMode,
                                     new DisplayModeOnItemClickListener());
                             pwDisplayMode.showAtLocation(ctlLayoutBottom, Gravity.RIGHT | Gravity.TOP, 0, 0);
                         }

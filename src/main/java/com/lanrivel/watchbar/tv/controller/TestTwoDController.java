@@ -7,13 +7,13 @@ import android.support.annotation.Nullable;
 import android.support.annotation.RequiresApi;
 import android.util.AttributeSet;
 
-import com.lanrivel.m_base.base.IBasePlayerController;
+import com.lanrivel.m_base.base.IBasePlayerControler;
 
 /**
  * Player controller in which every callback is a no-op. Boolean queries always return false, so
  * key and navigation events are reported as not handled.
  */
-public class TestTwoDController extends IBasePlayerController{
+public class TestTwoDController extends IBasePlayerControler{
     /**
      * Every constructor calls initView, which is empty here, so inflation would go there.
      */

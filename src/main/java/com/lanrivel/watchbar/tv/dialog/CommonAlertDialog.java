@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.lanrivel.watchbar.tv.R;
 import com.lanrivel.watchbar.tv.app.Application;
-import com.lanrivel.watchbar.tv.common.andbase.FitViewUtil;
+import com.lanrivel.m_base.utils.FitViewUtil;
 
 /**
  * Dialog 加载，警告显示页面

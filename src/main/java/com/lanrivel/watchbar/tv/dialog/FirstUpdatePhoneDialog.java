@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.lanrivel.m_base.base.BaseDialog;
 import com.lanrivel.watchbar.tv.R;
 import com.lanrivel.watchbar.tv.storage.MyStorage;
+import com.lanrivel.watchbar.tv.ui.activity.VRUserActivity;
 import com.lanrivel.watchbar.tv.ui.fragment.MyMessageFragment;
 import com.lanrivel.watchbar.tv.utils.RequestBodyUtils;
 
@@ -25,11 +26,19 @@ public class FirstUpdatePhoneDialog extends BaseDialog implements View.OnClickLi
     private Button update_password_bt_next;
     private Button update_password_bt_code;
     private MyMessageFragment activity;
+    private VRUserActivity userActivity;// 旧版用户页打开时的宿主
     private TextView tv;
 
     public FirstUpdatePhoneDialog(MyMessageFragment context) {
         super(context.getActivity(), R.layout.dialog_first_update_password);
         activity = context;
+        initView();
+        setListener();
+    }
+
+    public FirstUpdatePhoneDialog(VRUserActivity context) {
+        super(context, R.layout.dialog_first_update_password);
+        userActivity = context;
         initView();
         setListener();
     }
@@ -68,7 +77,7 @@ public class FirstUpdatePhoneDialog extends BaseDialog implements View.OnClickLi
 
     /**
      * Empty input and input shorter than 4 characters show a message; otherwise the code is handed
-     * to the fragment for checking.
+     * to the owning fragment or user page for checking.
      */
     private void submit() {
         clearAlert();
@@ -79,7 +88,8 @@ public class FirstUpdatePhoneDialog extends BaseDialog implements View.OnClickLi
             if (et.getText().toString().length() < 4) {
                 showCode("验证码应为4为数字");
             } else {
-                activity.testCode(RequestBodyUtils.getTestCodeRequestBody(et.getText().toString()));
+                if (userActivity != null) userActivity.testCode(RequestBodyUtils.getTestCodeRequestBody(et.getText().toString()));
+                else activity.testCode(RequestBodyUtils.getTestCodeRequestBody(et.getText().toString()));
             }
         }
     }
@@ -100,7 +110,8 @@ public class FirstUpdatePhoneDialog extends BaseDialog implements View.OnClickLi
         update_password_bt_code.setText("倒计时" + 60 + "秒");
         canClickCodeButton = false;
         handler.postDelayed(run, 1000);
-        activity.getCode(RequestBodyUtils.getCodeRequestBody(MyStorage.user.getPhone()));
+        if (userActivity != null) userActivity.getCode(RequestBodyUtils.getCodeRequestBody(MyStorage.user.getPhone()));
+        else activity.getCode(RequestBodyUtils.getCodeRequestBody(MyStorage.user.getPhone()));
     }
 
     /**

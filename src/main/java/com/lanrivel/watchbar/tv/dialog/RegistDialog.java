@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.lanrivel.m_base.base.BaseDialog;
 import com.lanrivel.m_base.utils.Utils;
 import com.lanrivel.watchbar.tv.R;
+import com.lanrivel.watchbar.tv.ui.activity.LoginActivity;
 import com.lanrivel.watchbar.tv.ui.fragment.MyMessageFragment;
 import com.lanrivel.watchbar.tv.utils.MD5Util;
 import com.lanrivel.watchbar.tv.utils.RequestBodyUtils;
@@ -28,6 +29,7 @@ public class RegistDialog extends BaseDialog implements View.OnClickListener, Te
     private Button regist_bt_regist, regist_bt_code;
     private ArrayList<TextView> tv_alert = new ArrayList<>();
     private MyMessageFragment myMessageFragment;
+    private LoginActivity loginActivity;// 旧版登录页打开时的宿主
     private String phone, password;
     private boolean canClickCodeButton = true;
     private Handler handler = new Handler();
@@ -40,6 +42,14 @@ public class RegistDialog extends BaseDialog implements View.OnClickListener, Te
     public RegistDialog(MyMessageFragment context, int type) {
         super(context.getActivity(), R.layout.dialog_regist);
         myMessageFragment = context;
+        this.type = type;
+        initView();
+        setListener();
+    }
+
+    public RegistDialog(LoginActivity context, int type) {
+        super(context, R.layout.dialog_regist);
+        loginActivity = context;
         this.type = type;
         initView();
         setListener();
@@ -150,17 +160,19 @@ public class RegistDialog extends BaseDialog implements View.OnClickListener, Te
         if (TextUtils.isEmpty(phone)) showAlert(0, "请输入手机号");
         else if (!Utils.isPhone(phone)) showAlert(0, "手机号不合法");
         else if (TextUtils.isEmpty(password)) showAlert(1, "请输入密码");
-        else if (!Utils.isPassword(password)) showAlert(1, myMessageFragment.getResources().getString(R.string.reg_password));
+        else if (!Utils.isPassword(password)) showAlert(1, getContext().getResources().getString(R.string.reg_password));
         else if (TextUtils.isEmpty(repassword)) showAlert(2, "请再次输入密码");
         else if (!password.equals(repassword)) showAlert(2, "两次密码输入不一致");
         else if (TextUtils.isEmpty(code)) showAlert(3, "请输入验证码");
         else {
             // The password is hashed with MD5Util for the request, while the plain password is
-            // also passed to the fragment.
+            // also passed to the owning fragment or login page.
             if (type == 0) {
-                myMessageFragment.regist(RequestBodyUtils.getRegistRequestBody(phone, MD5Util.convertMD5(password), regist_et_code.getText().toString()), phone, password);
+                if (loginActivity != null) loginActivity.regist(RequestBodyUtils.getRegistRequestBody(phone, MD5Util.convertMD5(password), regist_et_code.getText().toString()), phone, password);
+                else myMessageFragment.regist(RequestBodyUtils.getRegistRequestBody(phone, MD5Util.convertMD5(password), regist_et_code.getText().toString()), phone, password);
             } else {
-                myMessageFragment.findPassword(RequestBodyUtils.getFindPasswordRequestBody(phone, MD5Util.convertMD5(password), regist_et_code.getText().toString()), phone, password);
+                if (loginActivity != null) loginActivity.findPassword(RequestBodyUtils.getFindPasswordRequestBody(phone, MD5Util.convertMD5(password), regist_et_code.getText().toString()), phone, password);
+                else myMessageFragment.findPassword(RequestBodyUtils.getFindPasswordRequestBody(phone, MD5Util.convertMD5(password), regist_et_code.getText().toString()), phone, password);
             }
         }
     }
@@ -170,7 +182,8 @@ public class RegistDialog extends BaseDialog implements View.OnClickListener, Te
         regist_bt_code.setText("倒计时" + nowTime + "秒");
         canClickCodeButton = false;
         handler.postDelayed(run, 1000);
-        myMessageFragment.getCode(RequestBodyUtils.getCodeRequestBody(regist_et_phone.getText().toString()));
+        if (loginActivity != null) loginActivity.getCode(RequestBodyUtils.getCodeRequestBody(regist_et_phone.getText().toString()));
+        else myMessageFragment.getCode(RequestBodyUtils.getCodeRequestBody(regist_et_phone.getText().toString()));
     }
 
     /**

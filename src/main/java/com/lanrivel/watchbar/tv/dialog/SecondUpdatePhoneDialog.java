@@ -13,6 +13,7 @@ import com.lanrivel.m_base.base.BaseDialog;
 import com.lanrivel.m_base.utils.Utils;
 import com.lanrivel.watchbar.tv.R;
 import com.lanrivel.watchbar.tv.storage.MyStorage;
+import com.lanrivel.watchbar.tv.ui.activity.VRUserActivity;
 import com.lanrivel.watchbar.tv.ui.fragment.MyMessageFragment;
 import com.lanrivel.watchbar.tv.utils.RequestBodyUtils;
 
@@ -23,6 +24,7 @@ import com.lanrivel.watchbar.tv.utils.RequestBodyUtils;
 public class SecondUpdatePhoneDialog extends BaseDialog implements View.OnClickListener, TextWatcher {
     private TextView tv;
     private MyMessageFragment activity;
+    private VRUserActivity userActivity;// 旧版用户页打开时的宿主
     private EditText et;
     private Button regist_bt_submit;
     private Handler handler = new Handler();
@@ -37,6 +39,13 @@ public class SecondUpdatePhoneDialog extends BaseDialog implements View.OnClickL
     public SecondUpdatePhoneDialog(MyMessageFragment context) {
         super(context.getActivity(), R.layout.dialog_second_update_password);
         activity = context;
+        initView();
+        setListener();
+    }
+
+    public SecondUpdatePhoneDialog(VRUserActivity context) {
+        super(context, R.layout.dialog_second_update_password);
+        userActivity = context;
         initView();
         setListener();
     }
@@ -133,7 +142,8 @@ public class SecondUpdatePhoneDialog extends BaseDialog implements View.OnClickL
         bt_code.setText("倒计时" + nowTime + "秒");
         canClickCodeButton = false;
         handler.postDelayed(run, 1000);
-        activity.getCode(RequestBodyUtils.getCodeRequestBody(et.getText().toString()));
+        if (userActivity != null) userActivity.getCode(RequestBodyUtils.getCodeRequestBody(et.getText().toString()));
+        else activity.getCode(RequestBodyUtils.getCodeRequestBody(et.getText().toString()));
     }
 
     /**
@@ -151,7 +161,8 @@ public class SecondUpdatePhoneDialog extends BaseDialog implements View.OnClickL
         } else if (TextUtils.isEmpty(et_code.getText().toString())) {
             showAlert(1, "请输入验证过码");
         } else {
-            activity.updatePhone(RequestBodyUtils.getUpdataPhoneRequestBody(et.getText().toString(), et_code.getText().toString()), et.getText().toString());
+            if (userActivity != null) userActivity.updatePhone(RequestBodyUtils.getUpdataPhoneRequestBody(et.getText().toString(), et_code.getText().toString()), et.getText().toString());
+            else activity.updatePhone(RequestBodyUtils.getUpdataPhoneRequestBody(et.getText().toString(), et_code.getText().toString()), et.getText().toString());
         }
     }
 

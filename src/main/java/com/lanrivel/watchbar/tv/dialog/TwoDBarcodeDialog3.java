@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 
 import com.lanrivel.watchbar.tv.R;
-import com.lanrivel.watchbar.tv.common.andbase.FitViewUtil;
+import com.lanrivel.m_base.utils.FitViewUtil;
 import com.lanrivel.watchbar.tv.view.MLImageView;
 
 /**

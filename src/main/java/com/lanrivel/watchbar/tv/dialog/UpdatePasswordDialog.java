@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.lanrivel.m_base.base.BaseDialog;
 import com.lanrivel.m_base.utils.Utils;
 import com.lanrivel.watchbar.tv.R;
+import com.lanrivel.watchbar.tv.ui.activity.VRUserActivity;
 import com.lanrivel.watchbar.tv.ui.fragment.MyMessageFragment;
 import com.lanrivel.watchbar.tv.utils.MD5Util;
 import com.lanrivel.watchbar.tv.utils.RequestBodyUtils;
@@ -29,10 +30,18 @@ public class UpdatePasswordDialog extends BaseDialog implements View.OnClickList
     private ImageView iv_eyes;
     private boolean isOpenEye;
     private MyMessageFragment activity;
+    private VRUserActivity userActivity;// 旧版用户页打开时的宿主
 
     public UpdatePasswordDialog(MyMessageFragment context) {
         super(context.getActivity(), R.layout.dialog_updatepassword);
         activity = context;
+        initView();
+        setListener();
+    }
+
+    public UpdatePasswordDialog(VRUserActivity context) {
+        super(context, R.layout.dialog_updatepassword);
+        userActivity = context;
         initView();
         setListener();
     }
@@ -92,13 +101,16 @@ public class UpdatePasswordDialog extends BaseDialog implements View.OnClickList
         } else if (TextUtils.isEmpty(repassword)) {
             showAlert(2, "请再次输入密码");
         } else if (!Utils.isPassword(oldpassword)) {
-            showAlert(0, activity.getResources().getString(R.string.reg_password));
+            showAlert(0, getContext().getResources().getString(R.string.reg_password));
         } else if (!Utils.isPassword(newpassword)) {
-            showAlert(1, activity.getResources().getString(R.string.reg_password));
+            showAlert(1, getContext().getResources().getString(R.string.reg_password));
         } else if (!newpassword.equals(repassword)) {
             showAlert(2, "两次密码输入不一致");
         } else if (newpassword.equals(oldpassword)) {
             showAlert(1, "旧密码与新密码一致，请重新输入新密码");
+        } else if (userActivity != null) {
+            userActivity.updatePassword(RequestBodyUtils.getUpdatePasswordRequestBody(MD5Util.convertMD5(et01.getText().toString()),
+                    MD5Util.convertMD5(et02.getText().toString())), MD5Util.convertMD5(et02.getText().toString()));
         } else {
             activity.updatePassword(
                     RequestBodyUtils.getUpdatePasswordRequestBody(MD5Util.convertMD5(et01.getText().toString()),

@@ -1,6 +1,6 @@
 package com.lanrivel.watchbar.tv.utils;
 
-import com.lanrivel.m_base.app.Application;
+import com.lanrivel.watchbar.tv.app.Application;
 import com.lanrivel.m_base.common.logger.LogUtil;
 import com.lanrivel.m_base.utils.Utils;
 import com.lanrivel.tvplayer.bean.Definition;

@@ -1,6 +1,6 @@
 package com.lanrivel.watchbar.tv.utils;
 
-import com.lanrivel.watchbar.tv.customClass.PriorityRunnable;
+import com.lanrivel.m_base.common.customClass.PriorityRunnable;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;

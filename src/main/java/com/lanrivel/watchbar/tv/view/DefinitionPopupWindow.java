@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 import com.lanrivel.m_base.utils.FitViewUtil;
 import com.lanrivel.player.vrlib.BaseUiController;
 import com.lanrivel.watchbar.tv.R;
-import com.lanrivel.watchbar.tv.adapter.DefinitionAdapter;
+import com.lanrivel.tvplayer.adapter.DefinitionAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,10 +65,10 @@ public class DefinitionPopupWindow extends PopupWindow {
         recyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new DefinitionAdapter(lists,context);
+        adapter = new DefinitionAdapter(context, lists);
         recyclerView.setAdapter(adapter);
         // Focus is set after setAdapter so the adapter already holds the list the index refers to.
-        adapter.setFocus(select_pos);
+        adapter.setSelected(select_pos);
         adapter.setOnItemClickListener(onItemClickListener);
         setOutsideTouchable(false);
         setContentView(view);

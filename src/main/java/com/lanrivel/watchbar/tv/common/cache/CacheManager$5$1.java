@@ -1,13 +1,13 @@
 package com.lanrivel.watchbar.tv.common.cache;
 
-import com.lanrivel.watchbar.tv.bean.TextBean;
+import com.lanrivel.m_base.bean.TextBean;
 
 import rx.functions.Action1;
 
 class CacheManager$5$1 implements Action1 {
-    final CacheManager$5 outerTransformer;
+    final rx.Observable.Transformer outerTransformer;
 
-    CacheManager$5$1(CacheManager$5 outerTransformer) {
+    CacheManager$5$1(rx.Observable.Transformer outerTransformer) {
         this.outerTransformer = outerTransformer;
     }
 

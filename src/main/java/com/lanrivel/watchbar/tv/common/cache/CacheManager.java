@@ -1,7 +1,7 @@
 package com.lanrivel.watchbar.tv.common.cache;
 
-import com.lanrivel.watchbar.tv.base.BasePresenter;
-import com.lanrivel.watchbar.tv.bean.TextBean;
+import com.lanrivel.m_base.base.BasePresenter;
+import com.lanrivel.m_base.bean.TextBean;
 import com.lanrivel.watchbar.tv.common.callback.AllCallBack;
 
 import rx.Observable;
@@ -75,6 +75,13 @@ public class CacheManager {
             loadFromNetWork(haveNeworkCache, false, url, presetType, networkCache, callback, mBasePresenter);
         }
 
+    }
+
+    /**
+     * 没有网络源（networkCache 为 null）且允许读磁盘时只读磁盘缓存，否则从网络获取（结果写入磁盘）
+     */
+    public <T extends TextBean> void load(boolean isCan_disk, boolean haveNeworkCache, String url, Class<T> presetType, NetworkCache<T> networkCache, AllCallBack.RequestCallback callback, BasePresenter mBasePresenter) {
+        load(isCan_disk && networkCache == null, haveNeworkCache, false, url, presetType, networkCache, callback, mBasePresenter);
     }
 
     public <T extends TextBean> void loadFromNetWork(boolean haveNeworkCache, boolean isHaveDiskCatche, String url, Class<T> presetType, NetworkCache<T> networkCache, AllCallBack.RequestCallback callback, BasePresenter mBasePresenter) {

@@ -1,6 +1,6 @@
 package com.lanrivel.watchbar.tv.common.cache;
 
-import com.lanrivel.watchbar.tv.bean.TextBean;
+import com.lanrivel.m_base.bean.TextBean;
 
 import rx.Observable;
 

@@ -14,8 +14,9 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
+import cat.ereza.customactivityoncrash.CustomActivityOnCrash;
 import com.lanrivel.watchbar.tv.R;
-import com.lanrivel.watchbar.tv.common.andbase.FitViewUtil;
+import com.lanrivel.m_base.utils.FitViewUtil;
 
 /**
  * Shown after a crash. The restart class, the event listener and the error details are all read

@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.support.v4.content.ContextCompat;
 
-import com.lanrivel.m_base.app.Application;
+import com.lanrivel.watchbar.tv.app.Application;
 
 public class PermissionsCheckerUtil {
     public static final int REQUEST_CODE=0;

@@ -1,9 +1,9 @@
 package com.lanrivel.watchbar.tv.mvp.model;
 
 import com.lanrivel.m_base.base.BasePresenter;
-import com.lanrivel.m_base.callback.AllCallBack;
-import com.lanrivel.m_base.common.cache.CacheManager;
-import com.lanrivel.m_base.common.cache.NetworkCache;
+import com.lanrivel.watchbar.tv.common.callback.AllCallBack;
+import com.lanrivel.watchbar.tv.common.cache.CacheManager;
+import com.lanrivel.watchbar.tv.common.cache.NetworkCache;
 import com.lanrivel.watchbar.tv.api.ApiWrapperUtil;
 import com.lanrivel.watchbar.tv.bean.GoodsInfo;
 import com.lanrivel.watchbar.tv.mvp.contract.MoreGoodsContract;

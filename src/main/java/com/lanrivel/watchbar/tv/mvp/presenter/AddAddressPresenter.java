@@ -1,7 +1,7 @@
 package com.lanrivel.watchbar.tv.mvp.presenter;
 
 import com.lanrivel.m_base.bean.TextBean;
-import com.lanrivel.m_base.callback.AllCallBack;
+import com.lanrivel.watchbar.tv.common.callback.AllCallBack;
 import com.lanrivel.watchbar.tv.bean.AddressBean;
 import com.lanrivel.watchbar.tv.mvp.contract.AddAddressContract;
 import com.lanrivel.watchbar.tv.mvp.model.AddAddressModel;

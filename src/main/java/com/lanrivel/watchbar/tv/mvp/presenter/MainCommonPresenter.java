@@ -1,7 +1,7 @@
 package com.lanrivel.watchbar.tv.mvp.presenter;
 
 import com.lanrivel.m_base.bean.TextBean;
-import com.lanrivel.m_base.callback.AllCallBack;
+import com.lanrivel.watchbar.tv.common.callback.AllCallBack;
 import com.lanrivel.m_base.common.logger.LogUtil;
 import com.lanrivel.watchbar.tv.bean.WaterFall;
 import com.lanrivel.watchbar.tv.bean.WaterFallBean;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.lanrivel.m_base.bean.ReSultState;
 import com.lanrivel.m_base.bean.TextBean;
-import com.lanrivel.m_base.callback.AllCallBack;
+import com.lanrivel.watchbar.tv.common.callback.AllCallBack;
 import com.lanrivel.watchbar.tv.bean.TestVideoBean;
 import com.lanrivel.watchbar.tv.mvp.contract.TestPlayerContract;
 import com.lanrivel.watchbar.tv.mvp.model.TestPlayerModel;

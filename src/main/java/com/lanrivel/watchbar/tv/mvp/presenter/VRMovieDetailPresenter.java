@@ -2,7 +2,7 @@ package com.lanrivel.watchbar.tv.mvp.presenter;
 
 import com.lanrivel.m_base.bean.ReSultState;
 import com.lanrivel.m_base.bean.TextBean;
-import com.lanrivel.m_base.callback.AllCallBack;
+import com.lanrivel.watchbar.tv.common.callback.AllCallBack;
 import com.lanrivel.m_base.constant.BaseMyConfigConstant;
 import com.lanrivel.watchbar.tv.bean.CheckPayBean;
 import com.lanrivel.watchbar.tv.bean.DetailRecommendBean;

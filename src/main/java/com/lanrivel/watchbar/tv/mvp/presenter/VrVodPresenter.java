@@ -1,8 +1,8 @@
 package com.lanrivel.watchbar.tv.mvp.presenter;
 
-import com.lanrivel.m_base.app.Application;
+import com.lanrivel.watchbar.tv.app.Application;
 import com.lanrivel.m_base.bean.TextBean;
-import com.lanrivel.m_base.callback.AllCallBack;
+import com.lanrivel.watchbar.tv.common.callback.AllCallBack;
 import com.lanrivel.m_base.constant.BaseMyConfigConstant;
 import com.lanrivel.watchbar.tv.R;
 import com.lanrivel.watchbar.tv.bean.DetailRecommendBean;

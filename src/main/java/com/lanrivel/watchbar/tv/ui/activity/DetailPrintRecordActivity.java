@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.lanrivel.m_base.base.MyBaseActivity;
+import com.lanrivel.watchbar.tv.base.MyBaseActivity;
 import com.lanrivel.m_base.utils.DeviceMessageUtil;
 import com.lanrivel.watchbar.tv.R;
 import com.lanrivel.watchbar.tv.constant.MyConfigConstant;

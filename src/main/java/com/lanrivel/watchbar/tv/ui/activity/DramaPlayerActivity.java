@@ -17,7 +17,7 @@ import com.ali.fixHelper;
 import com.lanrivel.player.vrlib.EvoVrVideoView;
 import com.lanrivel.watchbar.tv.app.Application;
 import com.lanrivel.watchbar.tv.base.MyBaseActivity;
-import com.lanrivel.watchbar.tv.bean.DramaData;
+import com.lanrivel.tvplayer.bean.DramaData;
 import com.lanrivel.watchbar.tv.common.banner.Banner;
 import com.lanrivel.watchbar.tv.controller.DramaUiController;
 

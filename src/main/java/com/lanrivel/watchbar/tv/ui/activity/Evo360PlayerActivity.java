@@ -16,7 +16,7 @@ import com.asha.vrlib.texture.MD360BitmapTexture;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
-import com.lanrivel.m_base.base.MyBaseActivity;
+import com.lanrivel.watchbar.tv.base.MyBaseActivity;
 import com.lanrivel.watchbar.tv.R;
 import com.lanrivel.watchbar.tv.common.glide.GlideUtil;
 import com.lanrivel.watchbar.tv.common.glide.ProgressInterceptor;

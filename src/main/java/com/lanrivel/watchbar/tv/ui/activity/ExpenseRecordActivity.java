@@ -9,10 +9,10 @@ import android.widget.TextView;
 
 import com.lanrivel.watchbar.tv.R;
 import com.lanrivel.watchbar.tv.adapter.ExpenseRecordAdapter;
-import com.lanrivel.watchbar.tv.base.BaseActivity;
+import com.lanrivel.m_base.base.BaseActivity;
 import com.lanrivel.watchbar.tv.bean.ConsumptionRecordsBean;
 import com.lanrivel.watchbar.tv.bean.ExpenseRecord;
-import com.lanrivel.watchbar.tv.common.andbase.FitViewUtil;
+import com.lanrivel.m_base.utils.FitViewUtil;
 import com.lanrivel.watchbar.tv.mvp.contract.ExpenseRecordContract;
 import com.lanrivel.watchbar.tv.mvp.presenter.ExpenseRecordPresenter;
 import com.lanrivel.watchbar.tv.storage.MyStorage;

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 
-import com.lanrivel.m_base.base.MyBaseActivity;
+import com.lanrivel.watchbar.tv.base.MyBaseActivity;
 import com.lanrivel.watchbar.tv.R;
 import com.lanrivel.watchbar.tv.common.banner.Banner;
 import com.lanrivel.watchbar.tv.common.banner.GlideImageLoader;

@@ -18,18 +18,18 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lanrivel.watchbar.tv.R;
-import com.lanrivel.watchbar.tv.base.BaseActivity;
-import com.lanrivel.watchbar.tv.bean.ReSultState;
+import com.lanrivel.m_base.base.BaseActivity;
+import com.lanrivel.m_base.bean.ReSultState;
 import com.lanrivel.watchbar.tv.bean.TwoCodeLoginBean;
-import com.lanrivel.watchbar.tv.bean.User;
-import com.lanrivel.watchbar.tv.common.andbase.FitViewUtil;
+import com.lanrivel.m_base.bean.User;
+import com.lanrivel.m_base.utils.FitViewUtil;
 import com.lanrivel.watchbar.tv.dialog.RegistDialog;
 import com.lanrivel.watchbar.tv.mvp.contract.LoginAndRegistContract;
 import com.lanrivel.watchbar.tv.mvp.presenter.LoginRegistPresenter;
 import com.lanrivel.watchbar.tv.storage.MyStorage;
 import com.lanrivel.watchbar.tv.utils.MD5Util;
 import com.lanrivel.watchbar.tv.utils.RequestBodyUtils;
-import com.lanrivel.watchbar.tv.utils.Utils;
+import com.lanrivel.m_base.utils.Utils;
 
 import java.util.ArrayList;
 
@@ -510,6 +510,19 @@ public class LoginActivity extends BaseActivity<LoginAndRegistContract.LoginRegi
     @Override
     public void onErrorAddCredits(){
 
+    }
+
+    // 本页不改手机号和密码（那是个人中心的事），下面三个回调不会到来
+    @Override
+    public void onCheckCodeSuccess() {
+    }
+
+    @Override
+    public void onUpdataPhoneSuccess() {
+    }
+
+    @Override
+    public void onUpdatePasswordSuccess() {
     }
 //获取验证码并发送
     public void getCode(RequestBody body){

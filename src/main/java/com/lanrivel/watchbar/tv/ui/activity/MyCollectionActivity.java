@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import com.lanrivel.watchbar.tv.R;
 import com.lanrivel.watchbar.tv.adapter.VRVODAdapter;
-import com.lanrivel.watchbar.tv.base.BaseActivity;
-import com.lanrivel.watchbar.tv.bean.VODEntity;
-import com.lanrivel.watchbar.tv.common.andbase.FitViewUtil;
+import com.lanrivel.m_base.base.BaseActivity;
+import com.lanrivel.watchbar.tv.bean.RecommendVOD;
+import com.lanrivel.m_base.utils.FitViewUtil;
 import com.lanrivel.watchbar.tv.mvp.contract.MyCollectionContract;
 import com.lanrivel.watchbar.tv.mvp.presenter.MyCollectionPresenter;
 import com.lanrivel.watchbar.tv.utils.RequestBodyUtils;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
 public class MyCollectionActivity extends BaseActivity<MyCollectionContract.MyCollectionPresenter>
         implements MyCollectionContract.MyCollectionView,RecyclerViewTV.OnItemListener{
 
-    private ArrayList<VODEntity.VOD2> vod2s = new ArrayList<>();
+    private ArrayList<RecommendVOD> vod2s = new ArrayList<>();
     private MainUpView mainUpView;
     private View oldView;
     private RecyclerViewBridge recyclerViewBridge;
@@ -64,7 +64,7 @@ public class MyCollectionActivity extends BaseActivity<MyCollectionContract.MyCo
     }
 
     private void requestData(){
-        mPresenter.getCollection(RequestBodyUtils.getCollections());
+        mPresenter.getCollection("1", false, RequestBodyUtils.getCollections());
     }
 
     private void setListener() {
@@ -74,7 +74,7 @@ public class MyCollectionActivity extends BaseActivity<MyCollectionContract.MyCo
             @Override
             public void onItemClick(RecyclerViewTV parent, View itemView, int position) {
 
-                VODEntity.VOD2 vod2 = vod2s.get(position);
+                RecommendVOD vod2 = vod2s.get(position);
                 Intent intent = new Intent(MyCollectionActivity.this, VRMovieDetailActivity.class);
                 intent.putExtra("id", vod2.getId());
                 startActivity(intent);
@@ -201,7 +201,12 @@ public class MyCollectionActivity extends BaseActivity<MyCollectionContract.MyCo
     }
 
     @Override
-    public void onGetCollectionSuccess(ArrayList<VODEntity.VOD2> vodEntities) {
+    public void haveNoCollectionData() {
+        haveNoData();
+    }
+
+    @Override
+    public void onGetCollectionSuccess(String request_pN, boolean isLoadMore, ArrayList<RecommendVOD> vodEntities, int total) {
         if (vodEntities!=null&&vodEntities.size()>0){
             haveData();
             vod2s.removeAll(vod2s);

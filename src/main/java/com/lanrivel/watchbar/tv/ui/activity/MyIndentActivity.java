@@ -11,11 +11,11 @@ import android.widget.TextView;
 
 import com.lanrivel.watchbar.tv.R;
 import com.lanrivel.watchbar.tv.adapter.ShopCarAdapter;
-import com.lanrivel.watchbar.tv.base.BaseActivity;
+import com.lanrivel.m_base.base.BaseActivity;
 import com.lanrivel.watchbar.tv.bean.GoodsInfo;
 import com.lanrivel.watchbar.tv.bean.Order;
 import com.lanrivel.watchbar.tv.bean.OrderBean;
-import com.lanrivel.watchbar.tv.common.andbase.FitViewUtil;
+import com.lanrivel.m_base.utils.FitViewUtil;
 import com.lanrivel.watchbar.tv.mvp.contract.MyIndentContract;
 import com.lanrivel.watchbar.tv.mvp.presenter.MyIndentPresenter;
 import com.lanrivel.watchbar.tv.storage.MyStorage;

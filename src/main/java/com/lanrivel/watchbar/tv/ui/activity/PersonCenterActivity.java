@@ -11,7 +11,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 
-import com.lanrivel.m_base.base.MyBaseActivity;
+import com.lanrivel.watchbar.tv.base.MyBaseActivity;
 import com.lanrivel.watchbar.tv.R;
 import com.lanrivel.watchbar.tv.adapter.PersonCentereTHAdapter;
 import com.lanrivel.watchbar.tv.adapter.TabHostAdapter;

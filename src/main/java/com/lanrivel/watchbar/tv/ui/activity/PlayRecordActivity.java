@@ -16,10 +16,11 @@ import com.lanrivel.watchbar.tv.adapter.PlayRecordAdapter;
 import com.lanrivel.watchbar.tv.app.Application;
 import com.lanrivel.watchbar.tv.base.MyBaseActivity;
 import com.lanrivel.watchbar.tv.bean.VOD;
-import com.lanrivel.watchbar.tv.common.andbase.FitViewUtil;
+import com.lanrivel.m_base.utils.FitViewUtil;
 import com.lanrivel.watchbar.tv.common.greendao.VODDao;
 import com.lanrivel.watchbar.tv.dialog.SimpleAlertDialog;
 import com.lanrivel.watchbar.tv.storage.MyStorage;
+import com.open.tvwidget.leanback.adapter.GeneralAdapter;
 import com.open.tvwidget.leanback.recycle.GridLayoutManagerTV;
 
 import java.util.ArrayList;
@@ -128,7 +129,7 @@ public class PlayRecordActivity extends MyBaseActivity implements View.OnClickLi
         // setCount.
         space = adapter.new SpacesItemDecoration(this, 48, adapter.getItemCount());
         play_record_rv.addItemDecoration(space);
-        play_record_rv.setAdapter(adapter);
+        play_record_rv.setAdapter(new GeneralAdapter(adapter));
     }
 
     private void initView() {

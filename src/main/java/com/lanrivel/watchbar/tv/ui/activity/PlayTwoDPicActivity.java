@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import com.lanrivel.m_base.base.MyBaseActivity;
+import com.lanrivel.watchbar.tv.base.MyBaseActivity;
 import com.lanrivel.watchbar.tv.R;
 import com.lanrivel.watchbar.tv.common.glide.GlideUtil;
 import com.lanrivel.watchbar.tv.common.glide.ProgressInterceptor;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Priority;
-import com.lanrivel.m_base.base.MyBaseActivity;
+import com.lanrivel.watchbar.tv.base.MyBaseActivity;
 import com.lanrivel.watchbar.tv.R;
 import com.lanrivel.watchbar.tv.bean.RecommendVOD;
 import com.lanrivel.watchbar.tv.common.glide.GlideUtil;

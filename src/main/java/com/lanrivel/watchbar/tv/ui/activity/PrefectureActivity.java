@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lanrivel.m_base.base.MyBaseActivity;
+import com.lanrivel.watchbar.tv.base.MyBaseActivity;
 import com.lanrivel.m_base.utils.FitViewUtil;
 import com.lanrivel.watchbar.tv.R;
 import com.lanrivel.watchbar.tv.adapter.PrefectureAdapter;

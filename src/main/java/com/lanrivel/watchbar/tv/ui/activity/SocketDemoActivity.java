@@ -9,8 +9,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lanrivel.m_base.app.Application;
-import com.lanrivel.m_base.base.MyBaseActivity;
+import com.lanrivel.watchbar.tv.app.Application;
+import com.lanrivel.watchbar.tv.base.MyBaseActivity;
 import com.lanrivel.m_base.common.websocket.RxWebSocketUtil;
 import com.lanrivel.m_base.common.websocket.WebSocketInfo;
 import com.lanrivel.m_base.common.websocket.WebSocketSubscriber;

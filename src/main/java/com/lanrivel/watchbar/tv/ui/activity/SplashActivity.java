@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 
-import com.lanrivel.m_base.app.Application;
+import com.lanrivel.watchbar.tv.app.Application;
 import com.lanrivel.m_base.base.BaseActivity;
 import com.lanrivel.m_base.bean.User;
 import com.lanrivel.m_base.utils.FileUtils;

@@ -12,10 +12,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.lanrivel.watchbar.tv.R;
-import com.lanrivel.watchbar.tv.base.BaseActivity;
+import com.lanrivel.m_base.base.BaseActivity;
 import com.lanrivel.watchbar.tv.bean.ApkBean;
 import com.lanrivel.watchbar.tv.bean.AppMsg;
-import com.lanrivel.watchbar.tv.common.andbase.FitViewUtil;
+import com.lanrivel.m_base.utils.FitViewUtil;
 import com.lanrivel.watchbar.tv.common.download.BaseDownloadTask;
 import com.lanrivel.watchbar.tv.common.download.DownloadAppTask;
 import com.lanrivel.watchbar.tv.common.download.DownloadManager;
@@ -24,11 +24,11 @@ import com.lanrivel.watchbar.tv.common.glide.GlideUtil;
 import com.lanrivel.watchbar.tv.constant.MyConfigConstant;
 import com.lanrivel.watchbar.tv.mvp.contract.UpdateContract;
 import com.lanrivel.watchbar.tv.mvp.presenter.UpdatePresenter;
-import com.lanrivel.watchbar.tv.utils.DeviceMessageUtil;
-import com.lanrivel.watchbar.tv.utils.FileUtils;
+import com.lanrivel.m_base.utils.DeviceMessageUtil;
+import com.lanrivel.m_base.utils.FileUtils;
 import com.lanrivel.watchbar.tv.utils.OpenFileUtil;
 import com.lanrivel.watchbar.tv.utils.RequestBodyUtils;
-import com.lanrivel.watchbar.tv.utils.Utils;
+import com.lanrivel.m_base.utils.Utils;
 
 public class UpdateActivity extends BaseActivity<UpdateContract.UpdatePresenter> implements UpdateContract.UpdateView, View.OnClickListener {
 
@@ -137,10 +137,10 @@ public class UpdateActivity extends BaseActivity<UpdateContract.UpdatePresenter>
 
         initView();
         setListener();
-        if(getIntent().getSerializableExtra("apkBean")==null||(!(getIntent().getSerializableExtra("apkBean") instanceof ApkBean))) {
+        if(getIntent().getSerializableExtra("apkBean")==null||(!(getIntent().getSerializableExtra("apkBean") instanceof AppMsg))) {
             getNewVersion();
         }else {
-            onGetNewVersion((ApkBean) getIntent().getSerializableExtra("apkBean"));
+            onGetNewVersion((AppMsg) getIntent().getSerializableExtra("apkBean"));
         }
         super.initTime(this, (TextView) findViewById(R.id.inclue_title_tv_time));
     }
@@ -233,26 +233,30 @@ public class UpdateActivity extends BaseActivity<UpdateContract.UpdatePresenter>
     }
 
     @Override
-    public void onGetNewVersion(ApkBean apkBean) {
-        if (apkBean != null && apkBean.getData() != null && apkBean.getData().getAppversion() != null) {
-            ApkBean.Apkmsg.Appversion appversion = apkBean.getData().getAppversion();
+    public void onGetNewVersion(AppMsg appMsg) {
+        if (appMsg != null) {
+            AppMsg appversion = appMsg;
             msg = new AppMsg();
             try {
-                msg.setDownload_url(appversion.getCosUrl());
-                msg.setImg_url(appversion.getWanxiangUrl());
-                msg.setName(appversion.getAppInfoName());
-                msg.setVersionCode(Integer.parseInt(appversion.getVersioncode()));
-                msg.setVersionName(appversion.getVersionname());
-                msg.setUpdate_date(appversion.getModifyDate());
+                msg.setAppUrl(appversion.getAppUrl());
+                msg.setImg_url(appversion.getImg_url());
+                msg.setName(appversion.getName());
+                msg.setVersionCode(appversion.getVersionCode());
+                msg.setVersionName(appversion.getVersionName());
+                msg.setUpdate_date(appversion.getCreateDate());
                 msg.setPackageName(DeviceMessageUtil.getPackageName());
                 msg.setUpdateMessage(appversion.getInfo());
-                msg.setDownload_id(FileUtils.getDownloadId(msg.getDownload_url(), msg.getVersionCode()));
+                msg.setDownload_id(FileUtils.getDownloadId(msg.getAppUrl(), msg.getVersionCode()));
                 isGetNewVersion=true;
             } catch (Exception e) {
             }
             initData(msg);
         }
 
+    }
+
+    @Override
+    public void haveNoNewVersion() {
     }
 
     private void getNewVersion() {
