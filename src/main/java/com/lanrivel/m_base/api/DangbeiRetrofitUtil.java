@@ -1,26 +1,13 @@
 package com.lanrivel.m_base.api;
 
-import com.lanrivel.m_base.constant.BaseMyConfigConstant;
-
 import retrofit2.Retrofit;
-import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Dangbei 接口的 Retrofit 单例
+ * Dangbei 接口的 Retrofit：与 CMS 共用同一个服务器地址设置，因此共用同一个实例
  */
 public class DangbeiRetrofitUtil {
 
-    private static Retrofit retrofit;
-
-    public static synchronized Retrofit getInstance() {
-        if (retrofit == null) {
-            retrofit = new Retrofit.Builder()
-                    .baseUrl(BaseMyConfigConstant.SERVER_URL)
-                    .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                    .addConverterFactory(GsonConverterFactory.create())
-                    .build();
-        }
-        return retrofit;
+    public static Retrofit getInstance() {
+        return CMSRetrofitUtil.getInstance();
     }
 }
