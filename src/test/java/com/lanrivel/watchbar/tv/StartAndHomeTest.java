@@ -2,11 +2,25 @@ package com.lanrivel.watchbar.tv;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
+import com.lanrivel.m_base.utils.Utils;
 import com.lanrivel.watchbar.tv.storage.MyStorage;
+import com.lanrivel.watchbar.tv.ui.activity.LiveDetailActivity;
 import com.lanrivel.watchbar.tv.ui.activity.MainActivity;
+import com.lanrivel.watchbar.tv.ui.activity.SearchActivity;
 import com.lanrivel.watchbar.tv.ui.activity.SplashActivity;
 import com.lanrivel.watchbar.tv.ui.activity.TestPlayerGuideActivity;
+import com.lanrivel.watchbar.tv.ui.activity.VRMovieDetailActivity;
+import com.lanrivel.watchbar.tv.ui.fragment.MainSearchFragment;
+import com.open.tvwidget.view.OpenTabHost;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,8 +29,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -25,6 +48,8 @@ public class StartAndHomeTest {
     @Before
     public void setUp() {
         TestSupport.server();
+        MyStorage.user = null;
+        MyStorage.sorts.clear();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
@@ -39,5 +64,121 @@ public class StartAndHomeTest {
         Activity guide = TestSupport.follow(splash);
         assertTrue(guide instanceof TestPlayerGuideActivity);
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void homeShowsTabsAndWaterfallTilesOpenWhatTheirTypeNamesBackOffersTheQuitRecommendation() {
+        MainActivity main = openHome();
+        String texts = TestSupport.texts(main);
+        assertTrue(texts, texts.contains("推荐") && texts.contains("电影") && texts.contains("直播"));
+        assertTrue(texts, texts.contains("模板3"));
+
+        // a content tile (type 1) opens its detail page
+        View vod = tile(main, "1");
+        vod.performClick();
+        Intent detail = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(VRMovieDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(vod.getTag(R.id.waterfall_id_tag_id), detail.getStringExtra("id"));
+
+        // a tile with a live time opens the live detail page
+        View live = tile(main, "18");
+        live.performClick();
+        Intent liveIntent = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(LiveDetailActivity.class.getName(), liveIntent.getComponent().getClassName());
+        assertEquals(live.getTag(R.id.waterfall_id_tag_id), liveIntent.getStringExtra("id"));
+
+        // BACK asks to quit, showing the server's quit recommendation (content 102); 退出 ends the app
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        TestSupport.idle(300);
+        Dialog out = ShadowDialog.getLatestDialog();
+        assertTrue(out.isShowing());
+        String dialogTexts = TestSupport.texts(out.getWindow().getDecorView());
+        assertTrue(dialogTexts, dialogTexts.contains("深海探险"));
+        assertFalse(main.isFinishing());
+        out.findViewById(R.id.bt_out).performClick();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void searchTabShowsHotSearchesThatOpenTheirDetailAndTheButtonOpensSearch() {
+        MainActivity main = openHome();
+        OpenTabHost tabs = (OpenTabHost) main.findViewById(R.id.main_tabhost);
+        tabs.getTitleViewIndexAt(0).requestFocus();
+        TestSupport.idle(200);
+        Fragment search = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MainSearchFragment && f.isVisible()) {
+                search = f;
+            }
+        }
+        assertNotNull("search tab shown", search);
+        final RecyclerView grid = (RecyclerView) search.getView().findViewById(R.id.vr_search_rv);
+        TestSupport.waitUntil("hot searches", () -> grid.getChildCount() > 0);
+        grid.getChildAt(0).performClick();
+        Intent detail = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(VRMovieDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertNotNull(detail.getStringExtra("id"));
+
+        search.getView().findViewById(R.id.tv_search).performClick();
+        assertEquals(SearchActivity.class.getName(),
+                Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void serverDownShowsTheSplashErrorWithRetryInsteadOfACrash() {
+        int port = URI.create(System.getProperty("watchbar.server", "http://127.0.0.1:8686/")).getPort();
+        TestSupport.server().stop();
+        final Activity splash;
+        try {
+            splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            TestSupport.waitUntil("the error alert", () -> ShadowDialog.getLatestDialog() != null
+                    && ShadowDialog.getLatestDialog().isShowing()
+                    && TestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("重试"));
+            assertTrue(MyStorage.sorts.isEmpty());
+            assertEquals(null, Shadows.shadowOf(splash).peekNextStartedActivity());
+        } finally {
+            StubServer.start(port);
+        }
+        // the server is back: 重试 loads the columns and the splash goes on
+        Dialog alert = ShadowDialog.getLatestDialog();
+        View retry = alert.findViewById(R.id.coomon_alert_bt);
+        assertEquals("重试", ((android.widget.TextView) retry).getText().toString());
+        retry.performClick();
+        TestSupport.waitUntil("splash to go on", () -> Shadows.shadowOf(splash).peekNextStartedActivity() != null);
+        assertEquals("搜索", MyStorage.sorts.get(0).getName());
+    }
+
+    /** The splash, past the first-run guide, to the home screen with its first column loaded. */
+    private static MainActivity openHome() {
+        Utils.saveSharedSetting(RuntimeEnvironment.getApplication(), null, "is_first_test_player_name", "NO");
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        TestSupport.waitUntil("splash to go on", () -> Shadows.shadowOf(splash).peekNextStartedActivity() != null);
+        final MainActivity main = (MainActivity) TestSupport.follow(splash);
+        TestSupport.waitUntil("waterfall tiles", () -> !tiles(main.getWindow().getDecorView(), "1").isEmpty());
+        return main;
+    }
+
+    private static View tile(Activity activity, String type) {
+        final List<View> found = new ArrayList<>();
+        TestSupport.waitUntil("a tile of type " + type, () -> {
+            found.addAll(tiles(activity.getWindow().getDecorView(), type));
+            return !found.isEmpty();
+        });
+        return found.get(0);
+    }
+
+    private static List<View> tiles(View v, String type) {
+        List<View> out = new ArrayList<>();
+        Object t = v.getTag(R.id.waterfall_type_tag_id);
+        if (t != null && type.equals(t.toString()) && v.isShown()) {
+            out.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                out.addAll(tiles(((ViewGroup) v).getChildAt(i), type));
+            }
+        }
+        return out;
     }
 }
