@@ -28,7 +28,7 @@ import rx.Subscription;
  */
 public class SocketDemoActivity extends MyBaseActivity implements View.OnClickListener {
 
-    private final String socketUrl = "ws://192.168.31.213:8088/cms/websocket";
+    private final String socketUrl = System.getProperty("watchbar.socket", "ws://127.0.0.1:8687/cms/websocket");
     private Button socket_connected, socket_disconnected, socket_send_data_bt;
     private TextView socket_get_data;
     private EditText socket_send_data;
