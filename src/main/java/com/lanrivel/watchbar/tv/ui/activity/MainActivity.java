@@ -153,7 +153,7 @@ public class MainActivity extends MyBaseActivity implements MainWaterFallContrac
     }
 
     /**
-     * 瀑布流条目点击：有直播时间的进直播详情；类型 1 影片详情，5 开通会员，9 更多商品
+     * 瀑布流条目点击：有直播时间的进直播详情；类型 1 影片详情，2 栏目列表，5 开通会员，9 更多商品
      */
     public void afterClick(View v) {
         Object id = v.getTag(R.id.waterfall_id_tag_id);
@@ -174,6 +174,15 @@ public class MainActivity extends MyBaseActivity implements MainWaterFallContrac
                 Intent intent = new Intent(this, VRMovieDetailActivity.class);
                 intent.putExtra("id", String.valueOf(id));
                 startActivity(intent);
+                break;
+            case 2:
+                // 栏目：打开该栏目的影片列表
+                Intent list = new Intent(this, VRVODActivity.class);
+                list.putExtra("id", colume_id);
+                list.putExtra("title_id", String.valueOf(id));
+                list.putExtra("name", String.valueOf(v.getTag(R.id.waterfall_name_tag_id)));
+                list.putExtra("sort_bg", (String) v.getTag(R.id.waterfall_bg_tag_id));
+                startActivity(list);
                 break;
             case 5:
                 startActivity(new Intent(this, BuyVIPActivity.class));
