@@ -126,6 +126,22 @@ public class ContentTest {
     }
 
     @Test
+    public void anEmptyColumnAndASearchWithoutResultsShowTheAppsNotices() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VRVODActivity.class);
+        intent.putExtra("id", "1");
+        intent.putExtra("title_id", "1");
+        Activity list = Robolectric.buildActivity(VRVODActivity.class, intent).setup().get();
+        TestSupport.waitUntil("the empty notice", () -> list.findViewById(R.id.have_no_data).getVisibility() == View.VISIBLE);
+
+        Activity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ViewGroup words = (ViewGroup) search.findViewById(R.id.serarch_gl_words);
+        key(words, "Q").performClick();
+        key(words, "Q").performClick();
+        search.findViewById(R.id.iv_search).performClick();
+        TestSupport.waitUntil("no results", () -> TestSupport.texts(search).contains("没有搜索到相关内容"));
+    }
+
+    @Test
     public void detailShowsContentRecommendationsPriceAndSavedPlayTimes() {
         login();
         // a play time the server holds for this user: episode number 2 of series 202 at 120 s
