@@ -25,9 +25,15 @@ import com.lanrivel.watchbar.tv.bean.VODDetail;
 import com.lanrivel.watchbar.tv.storage.MyStorage;
 import com.lanrivel.watchbar.tv.utils.DramaDataUtil;
 import com.lanrivel.watchbar.tv.utils.RequestBodyUtils;
+import com.lanrivel.m_base.utils.Utils;
 import com.lanrivel.watchbar.tv.ui.activity.LocalPlayerActivity;
+import com.lanrivel.watchbar.tv.ui.activity.MainActivity;
+import com.lanrivel.watchbar.tv.ui.activity.SignalPlayerActivity;
+import com.lanrivel.watchbar.tv.ui.activity.TestPlayerActivity;
+import com.lanrivel.watchbar.tv.ui.activity.TestPlayerGuideActivity;
 import com.lanrivel.watchbar.tv.ui.activity.TwoDPlayActivity;
 import com.lanrivel.watchbar.tv.ui.activity.VideoListActivity;
+import com.lanrivel.watchbar.tv.ui.activity.VRLivePlayerActivity;
 import com.lanrivel.watchbar.tv.ui.activity.VRPlayerActivity;
 import com.lanrivel.watchbar.tv.ui.activity.VRMovieDetailActivity;
 
@@ -166,6 +172,15 @@ public class PlaybackTest {
     }
 
     @Test
+    public void vrLivePlayerPlaysTheLiveStreamWithoutSeekBar() {
+        VRLivePlayerActivity play = startPlayer(VRLivePlayerActivity.class, "401", 0, 0, 0, 0).get();
+        EvoVrVideoView vv = (EvoVrVideoView) play.findViewById(R.id.vr_player_video_view);
+        TestSupport.waitUntil("the live show to play", () -> vv.isPlaying());
+        assertTrue(vv.getDataSource(), vv.getDataSource().contains("401_1_") && !vv.getDataSource().contains("sign="));
+        assertEquals(View.INVISIBLE, play.findViewById(R.id.drama_seek_bar).getVisibility());
+    }
+
+    @Test
     public void localVideoFromTheListPlaysPausesAndSeeks() throws Exception {
         // The device holds one video, as the media store lists it.
         File file = File.createTempFile("holiday", ".mp4");
@@ -192,6 +207,50 @@ public class PlaybackTest {
         play.findViewById(R.id.local_seek_bar).requestFocus();
         press(play, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertTrue(vv.getCurPosition() + " after " + before, vv.getCurPosition() >= before + 10000);
+    }
+
+    @Test
+    public void signalPlayerPlaysAndSwitchesDefinition() {
+        SignalPlayerActivity play = startPlayer(SignalPlayerActivity.class, "101", 1, 2, 0, 0).get();
+        EvoVrVideoView vv = (EvoVrVideoView) play.findViewById(R.id.signal_player_video_view);
+        TestSupport.waitUntil("the film to play", () -> vv.isPlaying());
+        assertTrue(vv.getDataSource(), vv.getDataSource().endsWith("101_1_4k.mp4"));
+
+        play.findViewById(R.id.signal_controller_bottom_definition).performClick();
+        PopupWindow defs = ReflectionHelpers.getField(ReflectionHelpers.getField(play, "signalUiController"), "pwDefinition");
+        TestSupport.idle(300);
+        assertTrue(TestSupport.texts(defs.getContentView()), clickText(defs.getContentView(), "高清"));
+        TestSupport.waitUntil("the HD source to play", () -> vv.isPlaying() && vv.getDataSource().endsWith("101_1_hd.mp4"));
+    }
+
+    @Test
+    public void testPlayerSavesAndReportsWhatTheDevicePlaysAndLaterPlaybackUsesIt() {
+        Activity guide = Robolectric.buildActivity(TestPlayerGuideActivity.class).setup().get();
+        press(guide, KeyEvent.KEYCODE_DPAD_CENTER);
+        TestPlayerActivity test = (TestPlayerActivity) TestSupport.follow(guide);
+        TvVideoPlayer twoD = (TvVideoPlayer) test.findViewById(R.id.two_d_player);
+        EvoVrVideoView vr = (EvoVrVideoView) test.findViewById(R.id.vr_player);
+        TestSupport.waitUntil("the 4K clip to play", () -> player(twoD) != null && player(twoD).isPlaying());
+        assertTrue(player(twoD).getDataSource().endsWith("101_1_4k.mp4"));
+
+        // The 4K clip stutters, the blu-ray one plays; then the panorama clip plays.
+        test.findViewById(R.id.can_not_play).performClick();
+        TestSupport.waitUntil("the blu-ray clip to play", () -> player(twoD).isPlaying() && player(twoD).getDataSource().endsWith("_hq.mp4"));
+        test.findViewById(R.id.can_play).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.player_alert_bt).performClick();
+        TestSupport.waitUntil("the panorama clip to play", () -> vr.isPlaying() && vr.getDataSource().contains("104_1_"));
+        test.findViewById(R.id.can_play).performClick();
+        TestSupport.waitUntil("the report", () -> StubServer.clarities().contains("3/1"));
+        assertEquals("3", Utils.getSharedValue(test, null, "definition"));
+        assertEquals("1", Utils.getSharedValue(test, null, "decode_type"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.player_alert_bt).performClick();
+        assertTrue(TestSupport.follow(test) instanceof MainActivity);
+
+        // A film now starts in the blu-ray definition the test chose.
+        TwoDPlayActivity play = startPlayer(TwoDPlayActivity.class, "101", 1, 2, 0, 0).get();
+        TvVideoPlayer vp = (TvVideoPlayer) play.findViewById(R.id.vp);
+        TestSupport.waitUntil("the film to play", () -> player(vp) != null && player(vp).isPlaying());
+        assertTrue(player(vp).getDataSource(), player(vp).getDataSource().contains("101_1_hq.mp4?sign="));
     }
 
     /** The device's media store: answers video queries with the rows a test puts in. */
