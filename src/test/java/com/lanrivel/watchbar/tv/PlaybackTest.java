@@ -46,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -111,10 +112,27 @@ public class PlaybackTest {
         return Robolectric.buildActivity(cls, intent).setup();
     }
 
+    /** Opens the detail page of a content and presses its play button; returns the player it asks for. */
+    private static ActivityController<? extends Activity> playFromDetail(String contentId, int buttonId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VRMovieDetailActivity.class).putExtra("id", contentId);
+        Activity detail = Robolectric.buildActivity(VRMovieDetailActivity.class, intent).setup().get();
+        TestSupport.waitUntil("the pay state", () -> ReflectionHelpers.getField(detail, "checkPayBean") != null);
+        detail.findViewById(buttonId).performClick();
+        TestSupport.waitUntil("the player to open", () -> Shadows.shadowOf(detail).peekNextStartedActivity() != null);
+        Intent next = Shadows.shadowOf(detail).getNextStartedActivity();
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            return Robolectric.buildActivity(cls, next).setup();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @Test
     public void twoDPlayShowsEpisodePausesSeeksSwitchesAndLeavesPlayRecord() {
-        ActivityController<TwoDPlayActivity> c = startPlayer(TwoDPlayActivity.class, "201", 1, 2, 1, 0);
-        TwoDPlayActivity play = c.get();
+        ActivityController<? extends Activity> c = playFromDetail("201", R.id.iv_play);
+        TwoDPlayActivity play = (TwoDPlayActivity) c.get();
         TvVideoPlayer vp = (TvVideoPlayer) play.findViewById(R.id.vp);
         TestSupport.waitUntil("the first episode to play", () -> player(vp) != null && player(vp).isPlaying());
         assertTrue(player(vp).getDataSource(), player(vp).getDataSource().contains("201_1_") && player(vp).getDataSource().contains("sign="));
@@ -145,6 +163,14 @@ public class PlaybackTest {
     }
 
     @Test
+    public void twoDPlayOfAnEpisodeNotPaidForStopsWithThePayMessage() {
+        TwoDPlayActivity play = startPlayer(TwoDPlayActivity.class, "202", 1, 2, 1, 0).get();
+        assertTrue(play.isFinishing());
+        assertEquals("亲，需要支付才能观看", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, player((TvVideoPlayer) play.findViewById(R.id.vp)));
+    }
+
+    @Test
     public void vrPlayPausesSwitchesEpisodeAndDisplayModeThroughPopups() {
         ActivityController<VRPlayerActivity> c = startPlayer(VRPlayerActivity.class, "201", 1, 0, 1, 0);
         VRPlayerActivity play = c.get();
@@ -163,6 +189,13 @@ public class PlaybackTest {
         assertTrue(TestSupport.texts(series.getContentView()), clickText(series.getContentView(), "2"));
         TestSupport.waitUntil("the second episode to play", () -> vv.isPlaying() && vv.getDataSource().contains("201_2_"));
 
+        play.findViewById(R.id.drama_controller_bottom_definition).performClick();
+        PopupWindow defs = ReflectionHelpers.getField(ReflectionHelpers.getField(play, "vrPlayerController"), "pwDefinition");
+        TestSupport.idle(300);
+        assertTrue(TestSupport.texts(defs.getContentView()), clickText(defs.getContentView(), "高清"));
+        TestSupport.waitUntil("the HD source to play", () -> vv.isPlaying() && vv.getDataSource().contains("201_2_hd.mp4?sign="));
+
+        press(play, KeyEvent.KEYCODE_DPAD_DOWN); // the bottom bar closed with the popup: bring it back
         play.findViewById(R.id.drama_controller_bottom_display_mode).performClick();
         PopupWindow modes = ReflectionHelpers.getField(ReflectionHelpers.getField(play, "vrPlayerController"), "pwDisplayMode");
         TestSupport.idle(300);
@@ -176,7 +209,7 @@ public class PlaybackTest {
         VRLivePlayerActivity play = startPlayer(VRLivePlayerActivity.class, "401", 0, 0, 0, 0).get();
         EvoVrVideoView vv = (EvoVrVideoView) play.findViewById(R.id.vr_player_video_view);
         TestSupport.waitUntil("the live show to play", () -> vv.isPlaying());
-        assertTrue(vv.getDataSource(), vv.getDataSource().contains("401_1_") && !vv.getDataSource().contains("sign="));
+        assertTrue(vv.getDataSource(), vv.getDataSource().contains("/video/401_") && !vv.getDataSource().contains("sign="));
         assertEquals(View.INVISIBLE, play.findViewById(R.id.drama_seek_bar).getVisibility());
     }
 
