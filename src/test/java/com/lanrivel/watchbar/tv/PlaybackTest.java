@@ -152,8 +152,11 @@ public class PlaybackTest {
         TestSupport.waitUntil("the second episode to play", () -> player(vp).isPlaying() && player(vp).getDataSource().contains("201_2_"));
         assertEquals("都市青春 第2集", ((TextView) play.findViewById(R.id.tv_player_controller_series)).getText().toString());
 
-        // Played to a minute in, the user leaves through BACK and the confirmation.
-        player(vp).seekTo(60000);
+        // Sought a minute in, the user leaves through BACK and the confirmation.
+        play.findViewById(R.id.tv_player_controller_seek_bar).requestFocus();
+        for (int i = 0; i < 6; i++) {
+            press(play, KeyEvent.KEYCODE_DPAD_RIGHT);
+        }
         TestSupport.idle(1500);
         press(play, KeyEvent.KEYCODE_BACK);
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "退出");
