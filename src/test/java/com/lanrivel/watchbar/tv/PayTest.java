@@ -4,17 +4,30 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dangbei.dangbeipaysdknew.DangBeiPayActivity;
+import com.lanrivel.m_base.constant.BaseMyConfigConstant;
+import com.lanrivel.m_pay.ui.DBPayActivity;
 import com.lanrivel.m_pay.ui.SelfPayActivity;
 import com.lanrivel.watchbar.tv.storage.MyStorage;
+import com.lanrivel.watchbar.tv.bean.CheckPayBean;
 import com.lanrivel.watchbar.tv.ui.activity.BuyVIPActivity;
+import com.lanrivel.watchbar.tv.ui.activity.TwoDPlayActivity;
+import com.lanrivel.watchbar.tv.ui.activity.VRMovieDetailActivity;
 import com.lanrivel.watchbar.tv.ui.activity.PersonCenterActivity;
 import com.open.tvwidget.leanback.recycle.RecyclerViewTV;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,7 +36,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -56,9 +71,10 @@ public class PayTest {
         logIn(buy);
         Activity pay = openPay(buy);
         Dialog choice = ShadowDialog.getLatestDialog();
-        assertTrue(TestSupport.texts(choice.getWindow().getDecorView()).contains("购买商品：月度会员"));
         ImageView qr = choice.findViewById(R.id.choice_pay_type_iv);
         TestSupport.waitUntil("the Alipay QR", () -> qr.getDrawable() != null);
+        assertTrue(TestSupport.texts(choice.getWindow().getDecorView()).contains("购买商品：月度会员"));
+        assertTrue(qrText(qr).contains("outTradeNo=" + StubServer.lastPayOrder()));
         // Unpaid: the poll keeps waiting.
         TestSupport.idle(7000);
         assertFalse(pay.isFinishing());
@@ -70,6 +86,14 @@ public class PayTest {
         assertEquals(SelfPayActivity.PAY_CANCEL, Shadows.shadowOf(pay).getResultCode());
         handBack(buy, pay);
         assertFalse(MyStorage.user.isvRVIP());
+
+        // Agreement unticked: the app's own message, no pay screen.
+        View agree = buy.findViewById(R.id.iv_deal_check);
+        agree.performClick();
+        list.getChildAt(0).performClick();
+        assertTrue(dialogTexts().contains("用户协议"));
+        assertNull(Shadows.shadowOf(buy).peekNextStartedActivity());
+        agree.performClick();
 
         // Again, and this time the order gets paid.
         list.getChildAt(0).performClick();
@@ -138,6 +162,113 @@ public class PayTest {
         assertTrue(MyStorage.user.getRunOut().compareTo(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())) > 0);
     }
 
+    @Test
+    public void payForMovieByQrCodeThenItPlays() {
+        Activity[] screens = openMoviePay("102");
+        Activity detail = screens[0], pay = screens[1];
+        Dialog choice = ShadowDialog.getLatestDialog();
+        ImageView qr = choice.findViewById(R.id.choice_pay_type_iv);
+        TestSupport.waitUntil("the Alipay QR", () -> qr.getDrawable() != null);
+        String shown = TestSupport.texts(choice.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("购买商品：深海探险") && shown.contains("5.0元"));
+        assertTrue(qrText(qr).contains("outTradeNo=" + StubServer.lastPayOrder()));
+        TestSupport.idle(7000);
+        assertFalse(pay.isFinishing());
+        assertTrue(StubServer.markPaid(StubServer.lastPayOrder()));
+        TestSupport.waitUntil("the pay screen to see the payment", pay::isFinishing);
+        assertEquals(SelfPayActivity.PAY_SUCCESS, Shadows.shadowOf(pay).getResultCode());
+        handBack(detail, pay);
+        Intent player = Shadows.shadowOf(detail).getNextStartedActivity();
+        assertEquals(TwoDPlayActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals(0, ((CheckPayBean) player.getSerializableExtra("CHECK_PAY")).getEpiSodeApiVos().get(0).getIsPay());
+    }
+
+    @Test
+    public void payForMovieWithWatchTicket() {
+        Activity[] screens = openMoviePay("102");
+        Activity detail = screens[0], pay = screens[1];
+        Dialog choice = ShadowDialog.getLatestDialog();
+        choice.findViewById(R.id.choice_pay_type_vodticket).requestFocus();
+        assertEquals(View.VISIBLE, choice.findViewById(R.id.choice_pay_rl_vodticket).getVisibility());
+        EditText ticket = choice.findViewById(R.id.choice_pay_vodticked_et);
+        View buy = choice.findViewById(R.id.choice_pay_movie_bt);
+        // Empty: the dialog's own message; an unknown ticket: refused, the pay screen stays.
+        buy.performClick();
+        assertEquals("请输入观影码！", ShadowToast.getTextOfLatestToast());
+        ticket.setText("1234567890");
+        buy.performClick();
+        TestSupport.waitUntil("the refusal", () -> dialogTexts().contains("观影券无效"));
+        assertFalse(pay.isFinishing());
+        ticket.setText(StubServer.VOD_TICKET);
+        buy.performClick();
+        TestSupport.waitUntil("the ticket to be taken", pay::isFinishing);
+        assertEquals(SelfPayActivity.PAY_SUCCESS, Shadows.shadowOf(pay).getResultCode());
+        handBack(detail, pay);
+        assertEquals(TwoDPlayActivity.class.getName(), Shadows.shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void dangbeiPayForVip() {
+        BuyVIPActivity buy = Robolectric.buildActivity(BuyVIPActivity.class).setup().get();
+        RecyclerViewTV list = buy.findViewById(R.id.buy_vip_rv);
+        TestSupport.waitUntil("the promotions", () -> list.getChildCount() == 4);
+        list.getChildAt(1).performClick();
+        TestSupport.waitUntil("the login screen", () -> Shadows.shadowOf(buy).peekNextStartedActivityForResult() != null);
+        logIn(buy);
+        // The channel is a constant: the pay intent goes to DBPayActivity as PayUtil sends it on "alishichang".
+        TestSupport.waitUntil("the pay intent", () -> Shadows.shadowOf(buy).peekNextStartedActivityForResult() != null);
+        Intent payIntent = Shadows.shadowOf(buy).getNextStartedActivityForResult().intent;
+        payIntent.setClass(buy, DBPayActivity.class);
+
+        // The Dangbei order opens the SDK's pay screen, whose stand-in answers unpaid: -2.
+        Activity db = Robolectric.buildActivity(DBPayActivity.class, new Intent(payIntent)).setup().get();
+        TestSupport.waitUntil("the SDK pay screen", () -> Shadows.shadowOf(db).peekNextStartedActivityForResult() != null);
+        Intent sdk = Shadows.shadowOf(db).peekNextStartedActivityForResult().intent;
+        assertEquals(StubServer.lastPayOrder(), sdk.getStringExtra("order"));
+        assertEquals("季度会员", sdk.getStringExtra("Pname"));
+        assertEquals("4000", sdk.getStringExtra("Pprice"));
+        assertEquals(BaseMyConfigConstant.CHANNELCODE, sdk.getStringExtra("Pchannel"));
+        Activity standIn = TestSupport.follow(db);
+        assertTrue(standIn instanceof DangBeiPayActivity && standIn.isFinishing());
+        handBack(db, standIn);
+        assertTrue(db.isFinishing());
+        assertEquals(SelfPayActivity.PAY_CANCEL, Shadows.shadowOf(db).getResultCode());
+
+        // When the SDK reports a payment (back 1), the server's status decides: unpaid keeps
+        // polling queryDBPayStatus; paid returns 1.
+        Activity db2 = Robolectric.buildActivity(DBPayActivity.class, new Intent(payIntent)).setup().get();
+        TestSupport.waitUntil("the SDK pay screen", () -> Shadows.shadowOf(db2).peekNextStartedActivityForResult() != null);
+        Intent sdk2 = Shadows.shadowOf(db2).getNextStartedActivityForResult().intent;
+        Intent paid = new Intent().putExtra("back", 1).putExtra("Out_trade_no", sdk2.getStringExtra("order"));
+        Shadows.shadowOf(db2).receiveResult(sdk2, Activity.RESULT_OK, paid);
+        TestSupport.idle(5000);
+        assertFalse(db2.isFinishing());
+        assertTrue(StubServer.markPaid(sdk2.getStringExtra("order")));
+        TestSupport.waitUntil("the pay screen to see the payment", db2::isFinishing);
+        assertEquals(SelfPayActivity.PAY_SUCCESS, Shadows.shadowOf(db2).getResultCode());
+    }
+
+    /**
+     * Opens the detail page of a paid movie, presses play, logs in a fresh user on the way, takes
+     * "直接购买" from the VIP offer and returns {detail page, pay screen}.
+     */
+    private static Activity[] openMoviePay(String id) {
+        ActivityController<VRMovieDetailActivity> c = Robolectric.buildActivity(VRMovieDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VRMovieDetailActivity.class).putExtra("id", id)).setup();
+        VRMovieDetailActivity detail = c.get();
+        View play = detail.findViewById(R.id.iv_play);
+        TestSupport.waitUntil("the pay gate", () -> play.getVisibility() == View.VISIBLE);
+        play.performClick();
+        TestSupport.waitUntil("the login screen", () -> Shadows.shadowOf(detail).peekNextStartedActivityForResult() != null);
+        c.pause();
+        logIn(detail);
+        c.resume();
+        // The click is replayed: a user who isn't VIP is offered VIP or a direct purchase.
+        TestSupport.waitUntil("the offer", () -> dialogTexts().contains("直接购买"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.coomon_alert_cancle).performClick();
+        return new Activity[]{detail, openPay(detail)};
+    }
+
     /** The texts of the dialogs now showing (the app's alerts are dialogs). */
     private static String dialogTexts() {
         StringBuilder sb = new StringBuilder();
@@ -147,6 +278,19 @@ public class PayTest {
             }
         }
         return sb.toString();
+    }
+
+    /** What the QR code shown in the image view says (read back with ZXing, as a phone would). */
+    private static String qrText(ImageView v) {
+        Bitmap b = ((BitmapDrawable) v.getDrawable()).getBitmap();
+        int[] px = new int[b.getWidth() * b.getHeight()];
+        b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+        try {
+            return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                    new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();
+        } catch (Exception e) {
+            throw new AssertionError("no readable QR code", e);
+        }
     }
 
     private static void press(Dialog d, int code) {
