@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -11,10 +12,11 @@ import android.widget.TextView;
 import com.lanrivel.watchbar.tv.storage.MyStorage;
 import com.lanrivel.watchbar.tv.ui.activity.ExpenseRecordActivity;
 import com.lanrivel.watchbar.tv.ui.activity.MyWalletActivity;
-import com.lanrivel.watchbar.tv.ui.activity.VRUserActivity;
-import com.lanrivel.watchbar.tv.utils.MD5Util;
 import com.lanrivel.watchbar.tv.ui.activity.PersonCenterActivity;
 import com.lanrivel.watchbar.tv.ui.activity.VRMovieDetailActivity;
+import com.lanrivel.watchbar.tv.ui.activity.VRUserActivity;
+import com.lanrivel.watchbar.tv.utils.MD5Util;
+import com.open.tvwidget.view.OpenTabHost;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -35,7 +38,6 @@ import java.util.Scanner;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,14 +90,33 @@ public class PersonalCentreTest {
     }
 
     private static void selectTab(PersonCenterActivity pc, int position) {
-        com.open.tvwidget.view.OpenTabHost host = (com.open.tvwidget.view.OpenTabHost) pc.findViewById(R.id.personcenter_tabhost);
-        host.getTitleViewIndexAt(position).requestFocus();
+        // moving the focus onto a tab title selects it
+        ((OpenTabHost) pc.findViewById(R.id.personcenter_tabhost)).getTitleViewIndexAt(position).requestFocus();
         TestSupport.idle(300);
     }
 
     private static String dialogText() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d == null || !d.isShowing() ? "" : TestSupport.texts(d.getWindow().getDecorView());
+    }
+
+    /** The titles of the list's tiles (a tile shows its title while it has the focus). */
+    private static String names(RecyclerView list) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; list.getVisibility() == View.VISIBLE && i < list.getChildCount(); i++) {
+            sb.append(((TextView) list.getChildAt(i).findViewById(R.id.vod_bottom_name)).getText()).append(';');
+        }
+        return sb.toString();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static ActivityController<? extends Activity> startFor(Intent intent) {
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(cls, intent).setup();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
@@ -113,11 +134,13 @@ public class PersonalCentreTest {
         ActivityController<? extends Activity> player = startFor(next);
         TestSupport.idle(1000);
         player.pause().stop().destroy();
-        TestSupport.idle(1500);
+        String records = "{\"userId\":\"" + MyStorage.user.getId() + "\"}";
+        TestSupport.waitUntil("the record on the server", () -> post("api/app/playRecord/find", records).contains("星际漫游"));
 
         PersonCenterActivity pc = Robolectric.buildActivity(PersonCenterActivity.class).setup().get();
         selectTab(pc, 1);
-        TestSupport.waitUntil("the record in the list", () -> TestSupport.texts(pc).contains("星际漫游"));
+        RecyclerView list = (RecyclerView) pc.findViewById(R.id.play_record_rv);
+        TestSupport.waitUntil("the record in the list", () -> names(list).equals("星际漫游;"));
         // Batch delete: enter edit mode, select all, confirm, confirm the dialog.
         pc.delete_alot.performClick();
         pc.selected_all.performClick();
@@ -126,21 +149,11 @@ public class PersonalCentreTest {
         assertTrue(dialogText(), dialogText().contains("确定删除播放记录吗？"));
         ShadowDialog.getLatestDialog().findViewById(R.id.coomon_alert_bt).performClick();
         TestSupport.waitUntil("the empty list", () -> TestSupport.texts(pc).contains("开始观看您的第一部影片吧！"));
-        assertFalse(TestSupport.texts(pc).contains("星际漫游"));
+        assertEquals("", names(list));
         // and the server no longer has it
         PersonCenterActivity again = Robolectric.buildActivity(PersonCenterActivity.class).setup().get();
         selectTab(again, 1);
         TestSupport.waitUntil("the list to load", () -> TestSupport.texts(again).contains("开始观看您的第一部影片吧！"));
-    }
-
-    @SuppressWarnings("unchecked")
-    private static ActivityController<? extends Activity> startFor(Intent intent) {
-        try {
-            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(cls, intent).setup();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Test
@@ -183,5 +196,21 @@ public class PersonalCentreTest {
             assertEquals("请先登录", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_alert)).getText().toString());
             assertTrue(Shadows.shadowOf(user).getNextStartedActivity() == null);
         }
+    }
+
+    @Test
+    public void aContentCollectedOnItsDetailPageShowsInTab2() {
+        logIn(newUser());
+        VRMovieDetailActivity detail = Robolectric.buildActivity(VRMovieDetailActivity.class,
+                new Intent().putExtra("id", "201")).setup().get();
+        View collect = detail.findViewById(R.id.iv_collection);
+        TestSupport.waitUntil("the collect button", () -> collect.getVisibility() == View.VISIBLE);
+        collect.performClick();
+        TestSupport.waitUntil("the collect", () -> "取消收藏".equals(ReflectionHelpers.getField(detail, "collected_state")));
+
+        PersonCenterActivity pc = Robolectric.buildActivity(PersonCenterActivity.class).setup().get();
+        selectTab(pc, 2);
+        RecyclerView list = (RecyclerView) pc.findViewById(R.id.vr_offlinewatch_rv);
+        TestSupport.waitUntil("the collection", () -> names(list).equals("都市青春;"));
     }
 }
