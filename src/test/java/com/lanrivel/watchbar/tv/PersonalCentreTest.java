@@ -141,8 +141,11 @@ public class PersonalCentreTest {
         selectTab(pc, 1);
         RecyclerView list = (RecyclerView) pc.findViewById(R.id.play_record_rv);
         TestSupport.waitUntil("the record in the list", () -> names(list).equals("星际漫游;"));
-        // Batch delete: enter edit mode, select all, confirm, confirm the dialog.
+        // Batch delete: enter edit mode (confirming with nothing checked only warns), select all,
+        // confirm, confirm the dialog.
         pc.delete_alot.performClick();
+        pc.delete_alot.performClick();
+        assertEquals("还没有选中播放记录", dialogText().trim());
         pc.selected_all.performClick();
         pc.delete_alot.performClick();
         TestSupport.idle(500);
