@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.widget.TextView;
 
 import com.baidu.location.LocationClient;
+import com.lanrivel.m_base.constant.BaseMyConfigConstant;
 import com.lanrivel.watchbar.tv.bean.WeatherInfo;
 
 import java.io.IOException;
@@ -20,7 +21,8 @@ import okhttp3.Response;
  */
 public class WeatherRequestUtils {
 
-    private static final String WEATHER_URL = "http://wthrcdn.etouch.cn/WeatherApi";
+    // 天气接口与其他接口一样走服务器地址设置
+    private static final String WEATHER_URL = BaseMyConfigConstant.SERVER_URL + "WeatherApi";
 
     private static OkHttpClient client = new OkHttpClient();
 
