@@ -1,14 +1,9 @@
 package com.lanrivel.m_base.api;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.lanrivel.m_base.bean.Response;
 
-import java.util.concurrent.Executor;
-
 import rx.Observable;
-import rx.Scheduler;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
@@ -17,20 +12,11 @@ import rx.schedulers.Schedulers;
  */
 class ApiTransformers {
 
-    private static final Scheduler MAIN_THREAD = Schedulers.from(new Executor() {
-        private final Handler handler = new Handler(Looper.getMainLooper());
-
-        @Override
-        public void execute(Runnable command) {
-            handler.post(command);
-        }
-    });
-
     static <T> Observable.Transformer<T, T> threads() {
         return new Observable.Transformer<T, T>() {
             @Override
             public Observable<T> call(Observable<T> observable) {
-                return observable.subscribeOn(Schedulers.io()).observeOn(MAIN_THREAD);
+                return observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
             }
         };
     }

@@ -207,7 +207,8 @@ public class PersonalCentreTest {
         VRMovieDetailActivity detail = Robolectric.buildActivity(VRMovieDetailActivity.class,
                 new Intent().putExtra("id", "201")).setup().get();
         View collect = detail.findViewById(R.id.iv_collection);
-        TestSupport.waitUntil("the collect button", () -> collect.getVisibility() == View.VISIBLE);
+        TestSupport.waitUntil("the content and the collect button", () -> ReflectionHelpers.getField(detail, "vod") != null
+                && collect.getVisibility() == View.VISIBLE);
         collect.performClick();
         TestSupport.waitUntil("the collect", () -> "取消收藏".equals(ReflectionHelpers.getField(detail, "collected_state")));
 

@@ -1,11 +1,7 @@
 package com.lanrivel.m_base.common.websocket;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.Executor;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -15,8 +11,8 @@ import okhttp3.WebSocketListener;
 import okio.ByteString;
 import rx.Observable;
 import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
-import rx.schedulers.Schedulers;
 import rx.subscriptions.Subscriptions;
 
 /**
@@ -75,14 +71,7 @@ public class RxWebSocketUtil {
                     }
                 }));
             }
-        }).observeOn(Schedulers.from(new Executor() {
-            private final Handler handler = new Handler(Looper.getMainLooper());
-
-            @Override
-            public void execute(Runnable command) {
-                handler.post(command);
-            }
-        }));
+        }).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
