@@ -38,12 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.Random;
 
 import stubserver.StubServer;
 
@@ -56,7 +51,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
-    private static final Random RANDOM = new Random();
     private PersonCenterActivity activity;
 
     @Before
@@ -73,7 +67,7 @@ public class AccountTest {
 
     @Test
     public void logInWithPhoneAndPasswordKeepsTheUserAddsCreditsOnceAndReturns200() {
-        String phone = newUser("abc123");
+        String phone = TestSupport.newUser("abc123");
         open(true);
         logIn(phone, "abc123");
         assertEquals(phone, MyStorage.user.getPhone());
@@ -112,7 +106,7 @@ public class AccountTest {
 
     @Test
     public void registerWithSmsCodeThenResetTheForgottenPassword() {
-        String phone = freePhone();
+        String phone = TestSupport.freePhone();
         open(false);
         click(R.id.login_bt_regist);
         RegistDialog regist = shown(RegistDialog.class);
@@ -151,7 +145,7 @@ public class AccountTest {
 
     @Test
     public void changePasswordLogsOutAndTheNewPasswordWorks() {
-        String phone = newUser("old111");
+        String phone = TestSupport.newUser("old111");
         open(false);
         logIn(phone, "old111");
         click(R.id.my_message_update_password);
@@ -173,8 +167,8 @@ public class AccountTest {
 
     @Test
     public void changePhoneInTwoStepsLogsOutAndTheNewPhoneLogsIn() {
-        String phone = newUser("abc123");
-        String newPhone = freePhone();
+        String phone = TestSupport.newUser("abc123");
+        String newPhone = TestSupport.freePhone();
         open(false);
         logIn(phone, "abc123");
         click(R.id.my_message_update_phone);
@@ -329,35 +323,6 @@ public class AccountTest {
 
     private static String wrong(String code) {
         return code.equals("000000") ? "111111" : "000000";
-    }
-
-    private static String freePhone() {
-        return "139" + String.format("%08d", RANDOM.nextInt(100000000));
-    }
-
-    /** A fresh account made on the server (as another device would), with no credits yet. */
-    private static String newUser(String password) {
-        String phone = freePhone();
-        post("api/user/getVerificationCode", "{\"phone\":\"" + phone + "\"}");
-        post("api/user/userRegByCode", "{\"phone\":\"" + phone + "\",\"password\":\"" + MD5Util.convertMD5(password)
-                + "\",\"code\":\"" + StubServer.smsCode(phone) + "\"}");
-        return phone;
-    }
-
-    private static void post(String path, String json) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(TestSupport.server().baseUrl() + path).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-            try (OutputStream os = c.getOutputStream()) {
-                os.write(json.getBytes(StandardCharsets.UTF_8));
-            }
-            assertEquals(200, c.getResponseCode());
-            c.getInputStream().close();
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static String decode(Bitmap bitmap) throws Exception {

@@ -40,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Proxy;
@@ -338,7 +339,8 @@ public class ContentTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VRMovieDetailActivity.class);
         intent.putExtra("id", id);
         Activity detail = Robolectric.buildActivity(VRMovieDetailActivity.class, intent).setup().get();
-        TestSupport.waitUntil("the detail", () -> detail.findViewById(R.id.iv_play).getVisibility() == View.VISIBLE);
+        TestSupport.waitUntil("the detail", () -> ReflectionHelpers.getField(detail, "vod") != null
+                && detail.findViewById(R.id.iv_play).getVisibility() == View.VISIBLE);
         TestSupport.idle(300);
         return detail;
     }

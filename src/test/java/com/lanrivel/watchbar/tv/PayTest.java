@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -256,7 +257,8 @@ public class PayTest {
                 new Intent(RuntimeEnvironment.getApplication(), VRMovieDetailActivity.class).putExtra("id", id)).setup();
         VRMovieDetailActivity detail = c.get();
         View play = detail.findViewById(R.id.iv_play);
-        TestSupport.waitUntil("the pay gate", () -> play.getVisibility() == View.VISIBLE);
+        TestSupport.waitUntil("the content and the pay gate", () -> ReflectionHelpers.getField(detail, "vod") != null
+                && play.getVisibility() == View.VISIBLE);
         play.performClick();
         TestSupport.waitUntil("the login screen", () -> Shadows.shadowOf(detail).peekNextStartedActivityForResult() != null);
         c.pause();

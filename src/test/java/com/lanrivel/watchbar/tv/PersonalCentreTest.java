@@ -29,11 +29,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 
 import stubserver.StubServer;
 
@@ -52,32 +47,8 @@ public class PersonalCentreTest {
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
     }
 
-    private static int phones = (int) (System.currentTimeMillis() % 1000000);
 
     /** A new account made on the server (as the register dialog does), so each test has its own data. */
-    static String newUser() {
-        String phone = "1370" + String.format("%07d", ++phones);
-        post("api/user/getVerificationCode", "{\"phone\":\"" + phone + "\"}");
-        post("api/user/userRegByCode", "{\"phone\":\"" + phone + "\",\"password\":\"" + MD5Util.convertMD5(StubServer.SEED_PASSWORD)
-                + "\",\"code\":\"" + StubServer.smsCode(phone) + "\"}");
-        return phone;
-    }
-
-    static String post(String path, String json) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(TestSupport.server().baseUrl() + path).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-            c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
-            try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
-                return in.useDelimiter("\\A").next();
-            }
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** Opens the personal centre on tab 0 and logs the user in there with phone and password. */
     static PersonCenterActivity logIn(String phone) {
         PersonCenterActivity pc = Robolectric.buildActivity(PersonCenterActivity.class,
@@ -121,12 +92,13 @@ public class PersonalCentreTest {
 
     @Test
     public void aRecordAddedByPlayingShowsInTab1AndIsGoneAfterDeleting() {
-        logIn(newUser());
+        logIn(TestSupport.newUser(StubServer.SEED_PASSWORD));
         // Play content 101 from its detail page and leave the player: the detail page posts the record.
         ActivityController<VRMovieDetailActivity> detail = Robolectric.buildActivity(VRMovieDetailActivity.class,
                 new Intent().putExtra("id", "101")).setup();
         View play = detail.get().findViewById(R.id.iv_play);
-        TestSupport.waitUntil("the play button", () -> play.getVisibility() == View.VISIBLE);
+        TestSupport.waitUntil("the content and the play button", () -> ReflectionHelpers.getField(detail.get(), "vod") != null
+                && play.getVisibility() == View.VISIBLE);
         play.performClick();
         TestSupport.idle(300);
         Intent next = Shadows.shadowOf(detail.get()).getNextStartedActivity();
@@ -135,7 +107,7 @@ public class PersonalCentreTest {
         TestSupport.idle(1000);
         player.pause().stop().destroy();
         String records = "{\"userId\":\"" + MyStorage.user.getId() + "\"}";
-        TestSupport.waitUntil("the record on the server", () -> post("api/app/playRecord/find", records).contains("星际漫游"));
+        TestSupport.waitUntil("the record on the server", () -> TestSupport.post("api/app/playRecord/find", records).contains("星际漫游"));
 
         PersonCenterActivity pc = Robolectric.buildActivity(PersonCenterActivity.class).setup().get();
         selectTab(pc, 1);
@@ -161,10 +133,10 @@ public class PersonalCentreTest {
 
     @Test
     public void theWalletShowsTheBalanceRulesAndSpendingTheServerHolds() {
-        String phone = newUser();
+        String phone = TestSupport.newUser(StubServer.SEED_PASSWORD);
         logIn(phone);
         // a paid film order of this user is a spending record
-        post("api/pay/dbPayForContent", "{\"userId\":\"" + MyStorage.user.getId() + "\",\"title\":\"深海探险\",\"payType\":\"4\"}");
+        TestSupport.post("api/pay/dbPayForContent", "{\"userId\":\"" + MyStorage.user.getId() + "\",\"title\":\"深海探险\",\"payType\":\"4\"}");
         StubServer.markPaid(StubServer.lastPayOrder());
 
         Activity user = Robolectric.buildActivity(VRUserActivity.class).setup().get();
@@ -203,7 +175,7 @@ public class PersonalCentreTest {
 
     @Test
     public void aContentCollectedOnItsDetailPageShowsInTab2() {
-        logIn(newUser());
+        logIn(TestSupport.newUser(StubServer.SEED_PASSWORD));
         VRMovieDetailActivity detail = Robolectric.buildActivity(VRMovieDetailActivity.class,
                 new Intent().putExtra("id", "201")).setup().get();
         View collect = detail.findViewById(R.id.iv_collection);

@@ -116,7 +116,8 @@ public class PlaybackTest {
     private static ActivityController<? extends Activity> playFromDetail(String contentId, int buttonId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VRMovieDetailActivity.class).putExtra("id", contentId);
         Activity detail = Robolectric.buildActivity(VRMovieDetailActivity.class, intent).setup().get();
-        TestSupport.waitUntil("the pay state", () -> ReflectionHelpers.getField(detail, "checkPayBean") != null);
+        TestSupport.waitUntil("the content and its pay state", () -> ReflectionHelpers.getField(detail, "vod") != null
+                && ReflectionHelpers.getField(detail, "checkPayBean") != null);
         detail.findViewById(buttonId).performClick();
         TestSupport.waitUntil("the player to open", () -> Shadows.shadowOf(detail).peekNextStartedActivity() != null);
         Intent next = Shadows.shadowOf(detail).getNextStartedActivity();

@@ -9,7 +9,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.lanrivel.watchbar.tv.utils.MD5Util;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Random;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -19,6 +28,7 @@ import stubserver.StubServer;
  * app's background requests, and reading what a screen shows.
  */
 public final class TestSupport {
+    private static final Random RANDOM = new Random();
     private static StubServer server;
 
     private TestSupport() {
@@ -81,6 +91,38 @@ public final class TestSupport {
                 collect(g.getChildAt(i), sb);
             }
         }
+    }
+
+    /** Posts JSON to the server stand-in, as another client would, and returns its answer. */
+    public static String post(String path, String json) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(server().baseUrl() + path).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+            try (OutputStream os = c.getOutputStream()) {
+                os.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+            try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
+                return in.useDelimiter("\\A").next();
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A phone number that no account has yet. */
+    public static String freePhone() {
+        return "139" + String.format("%08d", RANDOM.nextInt(100000000));
+    }
+
+    /** A fresh account registered on the server with an SMS code (as another device would), no credits yet. */
+    public static String newUser(String password) {
+        String phone = freePhone();
+        post("api/user/getVerificationCode", "{\"phone\":\"" + phone + "\"}");
+        post("api/user/userRegByCode", "{\"phone\":\"" + phone + "\",\"password\":\"" + MD5Util.convertMD5(password)
+                + "\",\"code\":\"" + StubServer.smsCode(phone) + "\"}");
+        return phone;
     }
 
     public static String texts(Activity activity) {
