@@ -10,10 +10,6 @@ public class BDLocation {
         return addrStr;
     }
 
-    public void setAddrStr(String addrStr) {
-        this.addrStr = addrStr;
-    }
-
     public String getCity() {
         return city;
     }

@@ -15,16 +15,8 @@ public class PayCode extends TextBean {
         return returnMsg;
     }
 
-    public void setReturnMsg(String returnMsg) {
-        this.returnMsg = returnMsg;
-    }
-
     public ReturnData getReturnData() {
         return returnData;
-    }
-
-    public void setReturnData(ReturnData returnData) {
-        this.returnData = returnData;
     }
 
     public static class ReturnData implements Serializable {

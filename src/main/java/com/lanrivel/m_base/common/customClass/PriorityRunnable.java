@@ -11,10 +11,6 @@ public abstract class PriorityRunnable implements Runnable, Comparable<PriorityR
         this.priority = priority;
     }
 
-    public int getPriority() {
-        return priority;
-    }
-
     @Override
     public int compareTo(PriorityRunnable another) {
         return another.priority - priority;

@@ -14,16 +14,8 @@ public class ActivePromotion implements Serializable {
         return backgroundUrl;
     }
 
-    public void setBackgroundUrl(String backgroundUrl) {
-        this.backgroundUrl = backgroundUrl;
-    }
-
     public ArrayList<PromotionScheme> getPromotionScheme() {
         return promotionScheme;
-    }
-
-    public void setPromotionScheme(ArrayList<PromotionScheme> promotionScheme) {
-        this.promotionScheme = promotionScheme;
     }
 
     /**

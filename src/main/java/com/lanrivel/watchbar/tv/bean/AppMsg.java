@@ -83,14 +83,6 @@ public class AppMsg extends TextBean {
         this.download_id = download_id;
     }
 
-    public String getDownload_url() {
-        return download_url;
-    }
-
-    public void setDownload_url(String download_url) {
-        this.download_url = download_url;
-    }
-
     public String getImg_url() {
         return img_url;
     }

@@ -15,10 +15,6 @@ public class EpiSodeApiVosBean implements Serializable {
         return epiSode;
     }
 
-    public void setEpiSode(int epiSode) {
-        this.epiSode = epiSode;
-    }
-
     public int getIsPay() {
         return isPay;
     }
@@ -37,9 +33,5 @@ public class EpiSodeApiVosBean implements Serializable {
 
     public int getDiscount() {
         return discount;
-    }
-
-    public void setDiscount(int discount) {
-        this.discount = discount;
     }
 }

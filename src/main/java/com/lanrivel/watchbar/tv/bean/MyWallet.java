@@ -36,10 +36,6 @@ public class MyWallet {
         return score;
     }
 
-    public void setScore(String score) {
-        this.score = score;
-    }
-
     public boolean isShowDate() {
         return showDate;
     }

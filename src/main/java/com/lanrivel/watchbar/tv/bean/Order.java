@@ -36,24 +36,12 @@ public class Order implements Serializable {
         return payStatus;
     }
 
-    public void setPayStatus(String payStatus) {
-        this.payStatus = payStatus;
-    }
-
     public String getDeliveryStatus() {
         return deliveryStatus;
     }
 
-    public void setDeliveryStatus(String deliveryStatus) {
-        this.deliveryStatus = deliveryStatus;
-    }
-
     public String getReceivingState() {
         return receivingState;
-    }
-
-    public void setReceivingState(String receivingState) {
-        this.receivingState = receivingState;
     }
 
     public String getOrderStatus() {
@@ -74,10 +62,6 @@ public class Order implements Serializable {
 
     public ArrayList<VipLogisticsInfo> getVipLogisticsInfos() {
         return vipLogisticsInfos;
-    }
-
-    public void setVipLogisticsInfos(ArrayList<VipLogisticsInfo> vipLogisticsInfos) {
-        this.vipLogisticsInfos = vipLogisticsInfos;
     }
 
     /**

@@ -149,10 +149,6 @@ public class VODDetail implements Serializable {
         return detailImg;
     }
 
-    public void setDetailImg(String detailImg) {
-        this.detailImg = detailImg;
-    }
-
     public String getLengthImg() {
         return lengthImg;
     }
@@ -197,16 +193,8 @@ public class VODDetail implements Serializable {
         return isAdvertisement;
     }
 
-    public void setIsAdvertisement(boolean isAdvertisement) {
-        this.isAdvertisement = isAdvertisement;
-    }
-
     public ArrayList<String> getWinningRecord() {
         return winningRecord;
-    }
-
-    public void setWinningRecord(ArrayList<String> winningRecord) {
-        this.winningRecord = winningRecord;
     }
 
     public int getVideoHeadTime() {

@@ -18,10 +18,6 @@ public class WeatherInfo {
         this.city = city;
     }
 
-    public String getUpdateTime() {
-        return updateTime;
-    }
-
     public void setUpdateTime(String updateTime) {
         this.updateTime = updateTime;
     }
