@@ -340,6 +340,7 @@ public class ContentTest {
         intent.putExtra("id", id);
         Activity detail = Robolectric.buildActivity(VRMovieDetailActivity.class, intent).setup().get();
         TestSupport.waitUntil("the detail", () -> ReflectionHelpers.getField(detail, "vod") != null
+                && ReflectionHelpers.getField(detail, "checkPayBean") != null
                 && detail.findViewById(R.id.iv_play).getVisibility() == View.VISIBLE);
         TestSupport.idle(300);
         return detail;

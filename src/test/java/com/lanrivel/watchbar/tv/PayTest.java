@@ -113,7 +113,8 @@ public class PayTest {
      * from the server), logs in with it and hands the login result back.
      */
     private static void logIn(Activity from) {
-        Intent intent = Shadows.shadowOf(from).peekNextStartedActivityForResult().intent;
+        // Taken off the list, so that a wait for the next screen asked for sees only a new one.
+        Intent intent = Shadows.shadowOf(from).getNextStartedActivityForResult().intent;
         Activity login = TestSupport.follow(from);
         assertTrue(login instanceof PersonCenterActivity);
         String phone = "139" + String.format("%08d", (System.nanoTime() / 1000) % 100000000);

@@ -179,8 +179,8 @@ public class PersonalCentreTest {
         VRMovieDetailActivity detail = Robolectric.buildActivity(VRMovieDetailActivity.class,
                 new Intent().putExtra("id", "201")).setup().get();
         View collect = detail.findViewById(R.id.iv_collection);
-        TestSupport.waitUntil("the content and the collect button", () -> ReflectionHelpers.getField(detail, "vod") != null
-                && collect.getVisibility() == View.VISIBLE);
+        TestSupport.waitUntil("the content and its collect state", () -> ReflectionHelpers.getField(detail, "vod") != null
+                && ReflectionHelpers.getField(detail, "checkPayBean") != null && collect.getVisibility() == View.VISIBLE);
         collect.performClick();
         TestSupport.waitUntil("the collect", () -> "取消收藏".equals(ReflectionHelpers.getField(detail, "collected_state")));
 
