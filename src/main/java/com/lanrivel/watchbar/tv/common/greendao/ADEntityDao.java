@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 import com.lanrivel.watchbar.tv.bean.ADEntity;
@@ -105,38 +106,7 @@ public class ADEntityDao extends AbstractDao<ADEntity, String> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, ADEntity entity) {
-        stmt.clearBindings();
-
-        String id = entity.getId();
-        if (id != null) {
-            stmt.bindString(1, id);
-        }
-        stmt.bindLong(2, entity.getShowTime());
-        stmt.bindLong(3, entity.getSort());
-
-        String srcUrl = entity.getSrcUrl();
-        if (srcUrl != null) {
-            stmt.bindString(4, srcUrl);
-        }
-
-        String name = entity.getName();
-        if (name != null) {
-            stmt.bindString(5, name);
-        }
-        stmt.bindLong(6, entity.getCreate_time());
-
-        String fileName = entity.getFileName();
-        if (fileName != null) {
-            stmt.bindString(7, fileName);
-        }
-
-        String saveDirPath = entity.getSaveDirPath();
-        if (saveDirPath != null) {
-            stmt.bindString(8, saveDirPath);
-        }
-        stmt.bindLong(9, entity.getCompletedSize());
-        stmt.bindLong(10, entity.getToolSize());
-        stmt.bindLong(11, entity.getDownloadStatus());
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

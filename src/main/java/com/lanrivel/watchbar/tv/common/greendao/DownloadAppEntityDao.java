@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 import com.lanrivel.watchbar.tv.bean.DownloadAppEntity;
@@ -127,56 +128,7 @@ public class DownloadAppEntityDao extends AbstractDao<DownloadAppEntity, String>
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, DownloadAppEntity entity) {
-        stmt.clearBindings();
-
-        String downloadId = entity.getDownloadId();
-        if (downloadId != null) {
-            stmt.bindString(1, downloadId);
-        }
-        stmt.bindLong(2, entity.getToolSize());
-        stmt.bindLong(3, entity.getCompletedSize());
-
-        String appUrl = entity.getAppUrl();
-        if (appUrl != null) {
-            stmt.bindString(4, appUrl);
-        }
-
-        String saveDirPath = entity.getSaveDirPath();
-        if (saveDirPath != null) {
-            stmt.bindString(5, saveDirPath);
-        }
-
-        String fileName = entity.getFileName();
-        if (fileName != null) {
-            stmt.bindString(6, fileName);
-        }
-        stmt.bindLong(7, entity.getDownloadStatus());
-
-        String name = entity.getName();
-        if (name != null) {
-            stmt.bindString(8, name);
-        }
-
-        String versionName = entity.getVersionName();
-        if (versionName != null) {
-            stmt.bindString(9, versionName);
-        }
-        stmt.bindLong(10, entity.getVersionCode());
-
-        String packageName = entity.getPackageName();
-        if (packageName != null) {
-            stmt.bindString(11, packageName);
-        }
-
-        String info = entity.getInfo();
-        if (info != null) {
-            stmt.bindString(12, info);
-        }
-
-        String update_date = entity.getUpdate_date();
-        if (update_date != null) {
-            stmt.bindString(13, update_date);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 import com.lanrivel.watchbar.tv.bean.DownloadVODEntity;
@@ -76,23 +77,7 @@ public class DownloadVODEntityDao extends AbstractDao<DownloadVODEntity, String>
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, DownloadVODEntity entity) {
-        stmt.clearBindings();
-
-        String id = entity.getId();
-        if (id != null) {
-            stmt.bindString(1, id);
-        }
-
-        String name = entity.getName();
-        if (name != null) {
-            stmt.bindString(2, name);
-        }
-
-        String pictureUrl = entity.getPictureUrl();
-        if (pictureUrl != null) {
-            stmt.bindString(3, pictureUrl);
-        }
-        stmt.bindLong(4, entity.getIsChecked() ? 1L: 0L);
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 import com.lanrivel.watchbar.tv.bean.VOD;
@@ -90,33 +91,7 @@ public class VODDao extends AbstractDao<VOD, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, VOD entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
-        String vod_id = entity.getVod_id();
-        if (vod_id != null) {
-            stmt.bindString(2, vod_id);
-        }
-
-        String name = entity.getName();
-        if (name != null) {
-            stmt.bindString(3, name);
-        }
-
-        String pictureUrl = entity.getPictureUrl();
-        if (pictureUrl != null) {
-            stmt.bindString(4, pictureUrl);
-        }
-
-        String userId = entity.getUserId();
-        if (userId != null) {
-            stmt.bindString(5, userId);
-        }
-        stmt.bindLong(6, entity.getWatch_time());
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
