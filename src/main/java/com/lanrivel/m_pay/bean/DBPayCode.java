@@ -1,50 +1,7 @@
 package com.lanrivel.m_pay.bean;
 
-import com.lanrivel.m_base.bean.TextBean;
-
-import java.io.Serializable;
-
 /**
- * 当贝支付下单：data.retCode 为 "0" 时 data.outTradeNo 有效
+ * 当贝支付下单：与 BuyVIPPayCode 同形（没有二维码），data.retCode 为 "0" 时 data.outTradeNo 有效
  */
-public class DBPayCode extends TextBean {
-    private Data data;
-
-    public Data getData() {
-        return data;
-    }
-
-    public void setData(Data data) {
-        this.data = data;
-    }
-
-    public static class Data implements Serializable {
-        private String retCode;
-        private String retMsg;
-        private String outTradeNo;
-
-        public String getRetCode() {
-            return retCode;
-        }
-
-        public void setRetCode(String retCode) {
-            this.retCode = retCode;
-        }
-
-        public String getRetMsg() {
-            return retMsg;
-        }
-
-        public void setRetMsg(String retMsg) {
-            this.retMsg = retMsg;
-        }
-
-        public String getOutTradeNo() {
-            return outTradeNo;
-        }
-
-        public void setOutTradeNo(String outTradeNo) {
-            this.outTradeNo = outTradeNo;
-        }
-    }
+public class DBPayCode extends BuyVIPPayCode {
 }
