@@ -186,14 +186,14 @@ public class RecyclerViewTV extends RecyclerView {
     public void onChildAttachedToWindow(View child) {
         super.onChildAttachedToWindow(child);
         // Items of a clickable list are clicked by the remote, so they take the focus unless
-        // something inside them already does.
+        // something inside them already does (a click listener alone makes a view focusable on
+        // newer Android, which would put the whole row in the way of its tiles).
         if (mOnItemClickListener != null && !child.hasOnClickListeners()) {
             ArrayList<View> focusables = new ArrayList<>();
-            child.addFocusables(focusables, View.FOCUS_DOWN);
-            if (focusables.isEmpty()) {
-                child.setFocusable(true);
-            }
+            child.addFocusables(focusables, View.FOCUS_DOWN, View.FOCUSABLES_ALL);
+            boolean focusable = focusables.isEmpty() || child.isFocusable();
             child.setOnClickListener(mItemClickListener);
+            child.setFocusable(focusable);
         }
     }
 

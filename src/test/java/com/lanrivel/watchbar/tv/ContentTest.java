@@ -227,10 +227,13 @@ public class ContentTest {
     public void liveDetailCountsDownAndRefusesToPlayBeforeTheStart() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveDetailActivity.class);
         intent.putExtra("id", "401");
-        intent.putExtra("live_time", "2030-01-01 20:00:00");
+        intent.putExtra("live_time", StubServer.liveTime("401"));
         Activity live = Robolectric.buildActivity(LiveDetailActivity.class, intent).setup().get();
         TestSupport.waitUntil("the live show", () -> TestSupport.texts(live).contains("篮球联赛直播"));
         TestSupport.waitUntil("the play button", () -> live.findViewById(R.id.live_detail_btn_play).getVisibility() == View.VISIBLE);
+        String start = StubServer.liveTime("401"); // yyyy-MM-dd HH:mm:ss, shown as MM月dd日 HH:mm
+        assertTrue(TestSupport.texts(live), TestSupport.texts(live).contains(
+                start.substring(5, 7) + "月" + start.substring(8, 10) + "日 " + start.substring(11, 16)));
         String before = ((TextView) live.findViewById(R.id.live_detail_count_down)).getText().toString();
         TestSupport.idle(2000);
         String after = ((TextView) live.findViewById(R.id.live_detail_count_down)).getText().toString();
@@ -273,6 +276,11 @@ public class ContentTest {
         detail = Shadows.shadowOf(grid).getNextStartedActivity();
         assertEquals(VRMovieDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(MyStorage.prefectureVODS.get(0).getId(), detail.getStringExtra("id"));
+        // each section has its own contents: 2 the films, 3 the series
+        assertEquals("101", MyStorage.prefectureVODS.get(0).getId());
+        prefecture("3");
+        assertEquals("201", MyStorage.prefectureVODS.get(0).getId());
+        assertEquals(3, MyStorage.prefectureVODS.size());
     }
 
     // ------------------------------------------------------------------ helpers

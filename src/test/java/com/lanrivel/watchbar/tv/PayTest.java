@@ -73,7 +73,8 @@ public class PayTest {
         Dialog choice = ShadowDialog.getLatestDialog();
         ImageView qr = choice.findViewById(R.id.choice_pay_type_iv);
         TestSupport.waitUntil("the Alipay QR", () -> qr.getDrawable() != null);
-        assertTrue(TestSupport.texts(choice.getWindow().getDecorView()).contains("购买商品：月度会员"));
+        String shown = TestSupport.texts(choice.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("购买商品：月度会员"));
         assertTrue(qrText(qr).contains("outTradeNo=" + StubServer.lastPayOrder()));
         // Unpaid: the poll keeps waiting.
         TestSupport.idle(7000);

@@ -248,16 +248,21 @@ public class PlaybackTest {
 
     @Test
     public void signalPlayerPlaysAndSwitchesDefinition() {
+        // the definition the device was set to (2, 高清) plays first, under its own label
+        Utils.saveSharedSetting(RuntimeEnvironment.getApplication(), null, "definition", "2");
         SignalPlayerActivity play = startPlayer(SignalPlayerActivity.class, "101", 1, 2, 0, 0).get();
         EvoVrVideoView vv = (EvoVrVideoView) play.findViewById(R.id.signal_player_video_view);
+        TextView label = (TextView) play.findViewById(R.id.signal_controller_bottom_definition);
         TestSupport.waitUntil("the film to play", () -> vv.isPlaying());
-        assertTrue(vv.getDataSource(), vv.getDataSource().endsWith("101_1_4k.mp4"));
+        assertTrue(vv.getDataSource(), vv.getDataSource().endsWith("101_1_hd.mp4"));
+        assertEquals("高清", label.getText().toString());
 
-        play.findViewById(R.id.signal_controller_bottom_definition).performClick();
+        label.performClick();
         PopupWindow defs = ReflectionHelpers.getField(ReflectionHelpers.getField(play, "signalUiController"), "pwDefinition");
         TestSupport.idle(300);
-        assertTrue(TestSupport.texts(defs.getContentView()), clickText(defs.getContentView(), "高清"));
-        TestSupport.waitUntil("the HD source to play", () -> vv.isPlaying() && vv.getDataSource().endsWith("101_1_hd.mp4"));
+        assertTrue(TestSupport.texts(defs.getContentView()), clickText(defs.getContentView(), "4K"));
+        TestSupport.waitUntil("the 4K source to play", () -> vv.isPlaying() && vv.getDataSource().endsWith("101_1_4k.mp4"));
+        assertEquals("4K", label.getText().toString());
     }
 
     @Test

@@ -7,14 +7,20 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.FocusFinder;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.lanrivel.m_base.utils.Utils;
 import com.lanrivel.watchbar.tv.storage.MyStorage;
+import com.lanrivel.watchbar.tv.ui.activity.BuyVIPActivity;
 import com.lanrivel.watchbar.tv.ui.activity.LiveDetailActivity;
 import com.lanrivel.watchbar.tv.ui.activity.MainActivity;
+import com.lanrivel.watchbar.tv.ui.activity.MoreGoodsActivity;
+import com.lanrivel.watchbar.tv.ui.activity.MyWalletActivity;
+import com.lanrivel.watchbar.tv.ui.activity.PersonCenterActivity;
 import com.lanrivel.watchbar.tv.ui.activity.SearchActivity;
 import com.lanrivel.watchbar.tv.ui.activity.SplashActivity;
 import com.lanrivel.watchbar.tv.ui.activity.TestPlayerGuideActivity;
@@ -79,6 +85,12 @@ public class StartAndHomeTest {
         Intent detail = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(VRMovieDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(vod.getTag(R.id.waterfall_id_tag_id), detail.getStringExtra("id"));
+        // an advertised content's detail page shows the server's detail ad, which opens VIP purchase
+        VRMovieDetailActivity page = Robolectric.buildActivity(VRMovieDetailActivity.class, detail).setup().get();
+        View ad = page.findViewById(R.id.iv_buy_ad);
+        TestSupport.waitUntil("the detail ad", () -> ad.getVisibility() == View.VISIBLE);
+        ad.performClick();
+        assertEquals(BuyVIPActivity.class.getName(), Shadows.shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 
         // a tile with a live time opens the live detail page
         View live = tile(main, "18");
@@ -147,6 +159,78 @@ public class StartAndHomeTest {
         retry.performClick();
         TestSupport.waitUntil("splash to go on", () -> Shadows.shadowOf(splash).peekNextStartedActivity() != null);
         assertEquals("搜索", MyStorage.sorts.get(0).getName());
+    }
+
+    @Test
+    public void downKeysReachEveryRowWhosePageTilesOpenWalletPersonalCentreAndGoods() {
+        MainActivity main = openHome();
+        // logged out, the wallet tile asks for a login
+        focusTile(main, "7", View.FOCUS_DOWN).performClick();
+        TestSupport.idle(300);
+        assertTrue(TestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请先登录"));
+        assertEquals(null, Shadows.shadowOf(main).getNextStartedActivity());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // the personal-centre tile opens it; logging in there lets the wallet tile open the wallet
+        focusTile(main, "6", View.FOCUS_DOWN).performClick();
+        Activity centre = TestSupport.follow(main);
+        assertTrue(centre instanceof PersonCenterActivity);
+        String phone = TestSupport.newUser(StubServer.SEED_PASSWORD);
+        ((EditText) centre.findViewById(R.id.login_et_phone)).setText(phone);
+        ((EditText) centre.findViewById(R.id.login_et_password)).setText(StubServer.SEED_PASSWORD);
+        centre.findViewById(R.id.login_bt_login).performClick();
+        TestSupport.waitUntil("the login", () -> MyStorage.user != null);
+        focusTile(main, "7", View.FOCUS_UP).performClick();
+        Activity wallet = TestSupport.follow(main);
+        assertTrue(wallet instanceof MyWalletActivity);
+        TestSupport.waitUntil("the balance", () -> TestSupport.texts(wallet).contains("积分余额：" + StubServer.credits(phone)));
+
+        // rows further down: the goods tile opens the goods list
+        focusTile(main, "9", View.FOCUS_DOWN).performClick();
+        Activity goods = TestSupport.follow(main);
+        assertTrue(goods instanceof MoreGoodsActivity);
+        TestSupport.waitUntil("the goods", () -> TestSupport.texts(goods).contains("蓝牙耳机"));
+
+        // a month's VIP bought from the VIP tile: the home screen asks for the user again, and the
+        // personal centre shows the server's new expiry date
+        focusTile(main, "5", View.FOCUS_DOWN).performClick();
+        Activity buy = TestSupport.follow(main);
+        RecyclerView schemes = (RecyclerView) buy.findViewById(R.id.buy_vip_rv);
+        TestSupport.waitUntil("the promotions", () -> schemes.getChildCount() == 4);
+        schemes.getChildAt(0).performClick();
+        TestSupport.waitUntil("the pay screen", () -> Shadows.shadowOf(buy).peekNextStartedActivityForResult() != null);
+        Activity pay = TestSupport.follow(buy);
+        TestSupport.waitUntil("the order", () -> StubServer.lastPayOrder() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(StubServer.markPaid(StubServer.lastPayOrder()));
+        TestSupport.waitUntil("the pay screen to see the payment", pay::isFinishing);
+        Shadows.shadowOf(buy).receiveResult(pay.getIntent(), Shadows.shadowOf(pay).getResultCode(), Shadows.shadowOf(pay).getResultIntent());
+        String runOut = TestSupport.post("api/user/userInfoByPhone", "{\"phone\":\"" + phone + "\"}")
+                .replaceAll("(?s).*\"runOut\":\"([0-9-]+)\".*", "$1");
+        TestSupport.waitUntil("the new expiry", () -> runOut.equals(MyStorage.user.getRunOut()));
+        focusTile(main, "6", View.FOCUS_UP).performClick();
+        Activity centre2 = TestSupport.follow(main);
+        TestSupport.waitUntil("the expiry shown", () -> TestSupport.texts(centre2).contains("会员到期日：" + runOut));
+    }
+
+    /** Presses the remote's key (and takes Android's focus step) until a tile of the type has the focus. */
+    private static View focusTile(MainActivity main, String type, int direction) {
+        ViewGroup decor = (ViewGroup) main.getWindow().getDecorView();
+        int key = direction == View.FOCUS_DOWN ? KeyEvent.KEYCODE_DPAD_DOWN : KeyEvent.KEYCODE_DPAD_UP;
+        for (int i = 0; i < 40; i++) {
+            View focused = decor.findFocus();
+            if (focused != null && type.equals(String.valueOf(focused.getTag(R.id.waterfall_type_tag_id)))) {
+                return focused;
+            }
+            if (!main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key))) {
+                View next = FocusFinder.getInstance().findNextFocus(decor, focused, direction);
+                if (next != null) {
+                    next.requestFocus(direction);
+                }
+            }
+            main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+            TestSupport.idle(600);
+        }
+        throw new AssertionError("no tile of type " + type + " reached");
     }
 
     /** The splash, past the first-run guide, to the home screen with its first column loaded. */

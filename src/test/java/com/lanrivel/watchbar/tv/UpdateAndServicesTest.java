@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -106,19 +107,27 @@ public class UpdateAndServicesTest {
         assertTrue(last == null || !last.isShowing()
                 || !TestSupport.texts(last.getWindow().getDecorView()).contains("获取版本信息失败"));
         assertNull(Shadows.shadowOf(center).peekNextStartedActivity());
+        // the tab says so, and its button offers no download
+        assertTrue(TestSupport.texts(center), TestSupport.texts(center).contains("已是最新版本"));
+        center.findViewById(R.id.update_bt).performClick();
+        TestSupport.idle(500);
+        assertFalse(center.isFinishing());
+        assertNull(Shadows.shadowOf(center).peekNextStartedActivity());
     }
 
     @Test
     public void netAndTimeServiceDeliversTheClockToTheTitleBarAndTheNetworkStateToListeners() {
         Application app = RuntimeEnvironment.getApplication();
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         Intent started = Shadows.shadowOf(app).getNextStartedService();
         assertEquals(NetAndTimeService.class.getName(), started.getComponent().getClassName());
         Robolectric.buildService(NetAndTimeService.class, started).create().startCommand(0, 1);
-        splash.finish();
+        splash.pause().stop().destroy();
 
-        Activity goods = Robolectric.buildActivity(MoreGoodsActivity.class,
-                new Intent(app, MoreGoodsActivity.class).putExtra("code", "G1001")).setup().get();
+        // a screen opened over another: the one beneath is paused and stopped, as the system does
+        Intent goodsIntent = new Intent(app, MoreGoodsActivity.class).putExtra("code", "G1001");
+        Activity beneath = Robolectric.buildActivity(MoreGoodsActivity.class, goodsIntent).setup().pause().stop().get();
+        Activity goods = Robolectric.buildActivity(MoreGoodsActivity.class, goodsIntent).setup().get();
         TextView clock = (TextView) goods.findViewById(R.id.inclue_title_tv_time);
         clock.setText("");
         String before = hourMinute();
@@ -134,6 +143,11 @@ public class UpdateAndServicesTest {
         Dialog alert = ShadowDialog.getLatestDialog();
         assertTrue(alert.isShowing());
         assertTrue(TestSupport.texts(alert.getWindow().getDecorView()).contains("网络已断开"));
+        assertEquals(goods, ((android.content.ContextWrapper) alert.getContext()).getBaseContext());
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse("no second alert beneath", d.isShowing()
+                    && ((android.content.ContextWrapper) d.getContext()).getBaseContext() == beneath);
+        }
     }
 
     @Test

@@ -41,8 +41,6 @@ public abstract class MyBaseActivity extends FragmentActivity implements AllCall
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 0: network state callback
-        CallBackManager.addCallBack(this, 0);
         alertDialog = new CommonAlertDialog(this);
         alertDialog.setOnCancelListener(this);
     }
@@ -275,7 +273,6 @@ public abstract class MyBaseActivity extends FragmentActivity implements AllCall
 
     @Override
     protected void onDestroy() {
-        CallBackManager.removeCallBack(this, 0);
         super.onDestroy();
 
     }
@@ -307,12 +304,15 @@ public abstract class MyBaseActivity extends FragmentActivity implements AllCall
     @Override
     protected void onResume() {
         MobclickAgent.onResume(this);
+        // 0: network state callback, for the screen in front only
+        CallBackManager.addCallBack(this, 0);
         super.onResume();
     }
 
     @Override
     protected void onPause() {
         MobclickAgent.onPause(this);
+        CallBackManager.removeCallBack(this, 0);
         // Hides any dialog when the activity leaves the foreground.
         cancle();
         super.onPause();

@@ -72,6 +72,14 @@ public class MainActivity extends MyBaseActivity implements MainWaterFallContrac
             // 默认打开"搜索"之后的第一个栏目
             int first = "搜索".equals(MyStorage.sorts.get(0).getName()) && MyStorage.sorts.size() > 1 ? 1 : 0;
             switchTab(first);
+            // 焦点先落在该栏目上，否则遥控器的第一下会落到"搜索"上
+            final View firstTab = openTabHost.getTitleViewIndexAt(first);
+            firstTab.post(new Runnable() {
+                @Override
+                public void run() {
+                    firstTab.requestFocus();
+                }
+            });
         }
         if (MyStorage.user != null) {
             mPresenter.queryUserInfoByPhone(RequestBodyUtils.getUserInfoByPhoneRequestBody(MyStorage.user.getPhone()));
@@ -153,7 +161,7 @@ public class MainActivity extends MyBaseActivity implements MainWaterFallContrac
     }
 
     /**
-     * 瀑布流条目点击：有直播时间的进直播详情；类型 1 影片详情，2 栏目列表，5 开通会员，9 更多商品
+     * 瀑布流条目点击：有直播时间的进直播详情；类型 1 影片详情，2 栏目列表，5 开通会员，6 个人中心，7 我的钱包，9 更多商品
      */
     public void afterClick(View v) {
         Object id = v.getTag(R.id.waterfall_id_tag_id);
@@ -186,6 +194,16 @@ public class MainActivity extends MyBaseActivity implements MainWaterFallContrac
                 break;
             case 5:
                 startActivity(new Intent(this, BuyVIPActivity.class));
+                break;
+            case 6:
+                startActivity(new Intent(this, PersonCenterActivity.class));
+                break;
+            case 7:
+                if (MyStorage.user == null) {
+                    errorAlert("请先登录", true);
+                } else {
+                    startActivity(new Intent(this, MyWalletActivity.class));
+                }
                 break;
             case 9:
                 startActivity(new Intent(this, MoreGoodsActivity.class));
@@ -242,11 +260,13 @@ public class MainActivity extends MyBaseActivity implements MainWaterFallContrac
     }
 
     /**
-     * 退出推荐弹窗：更多商品、开通会员
+     * 退出推荐弹窗：更多商品、开通会员；支付成功后刷新用户信息
      */
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEventBusCallBack(String event) {
-        if ("go_to_more_goods".equals(event)) {
+        if ("update_user_info".equals(event) && MyStorage.user != null) {
+            mPresenter.queryUserInfoByPhone(RequestBodyUtils.getUserInfoByPhoneRequestBody(MyStorage.user.getPhone()));
+        } else if ("go_to_more_goods".equals(event)) {
             startActivity(new Intent(this, MoreGoodsActivity.class));
         } else if ("go_to_buyvip".equals(event)) {
             startActivity(new Intent(this, BuyVIPActivity.class));

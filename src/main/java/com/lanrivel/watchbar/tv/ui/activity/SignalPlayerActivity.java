@@ -61,8 +61,10 @@ public class SignalPlayerActivity extends MyBaseActivity implements IMediaPlayer
         for (Definition definition : definitions) {
             definitionList.add(definition.getTag());
         }
+        // 控制器的清晰度标签为 0 超清、1 高清、2 标清；高于高清的（4K、蓝光）算超清
+        int type = dramaData.getDefinition();
         signalUiController.initVideo(dramaData.getVideoType(), dramaData.getDisplayMode(), dramaData.getMovieType(),
-                dramaData.getDefinition(), definitionList, displayModeList);
+                type == 2 ? 1 : type == 1 ? 2 : 0, definitionList, displayModeList);
 
         switchDefinition(dramaData.getDefinition(), 0);
     }
