@@ -216,6 +216,7 @@ public class ContentTest {
     public void playingWithoutLoginOpensThePersonalCentre() {
         Activity detail = detail("101");
         assertEquals(View.GONE, detail.findViewById(R.id.iv_collection).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.iv_collection_label).getVisibility());
         detail.findViewById(R.id.iv_play).performClick();
         TestSupport.idle(700);
         Intent next = Shadows.shadowOf(detail).getNextStartedActivity();

@@ -969,6 +969,8 @@ public class VRMovieDetailActivity extends BaseActivity<VRMovieDetailContract.VR
                 hasCancleCollected();
             }
         }
+        // 收藏按钮上的文字随按钮显示或隐藏
+        findViewById(R.id.iv_collection_label).setVisibility(iv_collection.getVisibility());
     }
 
 
