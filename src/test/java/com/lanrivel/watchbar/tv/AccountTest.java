@@ -55,7 +55,7 @@ public class AccountTest {
 
     @Before
     public void setUp() {
-        TestSupport.server();
+        TestSupport.startTest();
         MyStorage.user = null;
         MyStorage.login_minute = -1;
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(

@@ -67,7 +67,7 @@ public class ContentTest {
 
     @Before
     public void setUp() {
-        TestSupport.server();
+        TestSupport.startTest();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);

@@ -53,7 +53,7 @@ public class PayTest {
 
     @Before
     public void setUp() {
-        TestSupport.server();
+        TestSupport.startTest();
         MyStorage.user = null;
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -72,7 +72,7 @@ public class PayTest {
         Activity pay = openPay(buy);
         Dialog choice = ShadowDialog.getLatestDialog();
         ImageView qr = choice.findViewById(R.id.choice_pay_type_iv);
-        TestSupport.waitUntil("the Alipay QR", () -> qr.getDrawable() != null);
+        waitForQr(choice);
         String shown = TestSupport.texts(choice.getWindow().getDecorView());
         assertTrue(shown, shown.contains("购买商品：月度会员"));
         assertTrue(qrText(qr).contains("outTradeNo=" + StubServer.lastPayOrder()));
@@ -99,7 +99,7 @@ public class PayTest {
         // Again, and this time the order gets paid.
         list.getChildAt(0).performClick();
         Activity pay2 = openPay(buy);
-        TestSupport.waitUntil("the Alipay QR", () -> ((ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.choice_pay_type_iv)).getDrawable() != null);
+        waitForQr(ShadowDialog.getLatestDialog());
         assertTrue(StubServer.markPaid(StubServer.lastPayOrder()));
         TestSupport.waitUntil("the pay screen to see the payment", pay2::isFinishing);
         assertEquals(SelfPayActivity.PAY_SUCCESS, Shadows.shadowOf(pay2).getResultCode());
@@ -170,7 +170,7 @@ public class PayTest {
         Activity detail = screens[0], pay = screens[1];
         Dialog choice = ShadowDialog.getLatestDialog();
         ImageView qr = choice.findViewById(R.id.choice_pay_type_iv);
-        TestSupport.waitUntil("the Alipay QR", () -> qr.getDrawable() != null);
+        waitForQr(choice);
         String shown = TestSupport.texts(choice.getWindow().getDecorView());
         assertTrue(shown, shown.contains("购买商品：深海探险") && shown.contains("5.0元"));
         assertTrue(qrText(qr).contains("outTradeNo=" + StubServer.lastPayOrder()));
@@ -304,6 +304,14 @@ public class PayTest {
     /** Hands the finished activity's result back to the one that started it. */
     private static void handBack(Activity to, Activity from) {
         Shadows.shadowOf(to).receiveResult(from.getIntent(), Shadows.shadowOf(from).getResultCode(), Shadows.shadowOf(from).getResultIntent());
+    }
+
+    /**
+     * Waits for the Alipay QR code, which comes with the goods name (the image view holds an empty
+     * drawable while the code loads).
+     */
+    private static void waitForQr(Dialog choice) {
+        TestSupport.waitUntil("the Alipay QR", () -> TestSupport.texts(choice.getWindow().getDecorView()).contains("购买商品："));
     }
 
     private static Activity openPay(Activity from) {

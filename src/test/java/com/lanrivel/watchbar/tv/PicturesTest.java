@@ -25,7 +25,7 @@ public class PicturesTest {
 
     @Before
     public void setUp() {
-        TestSupport.server();
+        TestSupport.startTest();
     }
 
     @Test

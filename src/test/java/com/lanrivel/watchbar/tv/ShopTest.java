@@ -45,7 +45,7 @@ public class ShopTest {
 
     @Before
     public void setUp() {
-        TestSupport.server();
+        TestSupport.startTest();
         MyStorage.user = null;
         // the default address the order page keeps per user
         RuntimeEnvironment.getApplication().getSharedPreferences("evo" + StubServer.SEED_USER_ID, 0).edit().clear().commit();

@@ -53,7 +53,7 @@ public class StartAndHomeTest {
 
     @Before
     public void setUp() {
-        TestSupport.server();
+        TestSupport.startTest();
         MyStorage.user = null;
         MyStorage.sorts.clear();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
@@ -200,7 +200,8 @@ public class StartAndHomeTest {
         schemes.getChildAt(0).performClick();
         TestSupport.waitUntil("the pay screen", () -> Shadows.shadowOf(buy).peekNextStartedActivityForResult() != null);
         Activity pay = TestSupport.follow(buy);
-        TestSupport.waitUntil("the order", () -> StubServer.lastPayOrder() != null && ShadowDialog.getLatestDialog().isShowing());
+        TestSupport.waitUntil("the order's QR code", () -> TestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains("购买商品：月度会员"));
         assertTrue(StubServer.markPaid(StubServer.lastPayOrder()));
         TestSupport.waitUntil("the pay screen to see the payment", pay::isFinishing);
         Shadows.shadowOf(buy).receiveResult(pay.getIntent(), Shadows.shadowOf(pay).getResultCode(), Shadows.shadowOf(pay).getResultIntent());

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.lanrivel.watchbar.tv.utils.MD5Util;
 
@@ -21,6 +22,7 @@ import java.util.Random;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
+import de.greenrobot.event.EventBus;
 import stubserver.StubServer;
 
 /**
@@ -32,6 +34,16 @@ public final class TestSupport {
     private static StubServer server;
 
     private TestSupport() {
+    }
+
+    /**
+     * Called by every test first: the server stand-in, and an event bus without the subscribers of
+     * earlier tests' screens, which Robolectric keeps alive (a home screen left over would refresh
+     * the user of a later test).
+     */
+    public static StubServer startTest() {
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        return server();
     }
 
     public static synchronized StubServer server() {

@@ -48,7 +48,7 @@ public class UpdateAndServicesTest {
 
     @Before
     public void setUp() {
-        TestSupport.server();
+        TestSupport.startTest();
         MyStorage.user = null;
         MyStorage.sorts.clear();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
