@@ -112,7 +112,7 @@ public class AccountTest {
         RegistDialog regist = shown(RegistDialog.class);
         set(regist, R.id.regist_et_phone, phone);
         click(regist, R.id.regist_bt_code);
-        TestSupport.waitUntil("the SMS code", () -> StubServer.smsCode(phone) != null);
+        TestSupport.waitUntil("the SMS code", () -> StubServer.smsCode(phone) != null && "验证码已发送".equals(alert()));
         set(regist, R.id.regist_et_password, "pass111");
         set(regist, R.id.regist_et_repassword, "pass111");
         set(regist, R.id.regist_et_code, wrong(StubServer.smsCode(phone)));
@@ -130,7 +130,7 @@ public class AccountTest {
         assertTrue(find != regist);
         set(find, R.id.regist_et_phone, phone);
         click(find, R.id.regist_bt_code);
-        TestSupport.waitUntil("the SMS code", () -> StubServer.smsCode(phone) != null);
+        TestSupport.waitUntil("the SMS code", () -> StubServer.smsCode(phone) != null && "验证码已发送".equals(alert()));
         set(find, R.id.regist_et_password, "pass222");
         set(find, R.id.regist_et_repassword, "pass222");
         set(find, R.id.regist_et_code, StubServer.smsCode(phone));

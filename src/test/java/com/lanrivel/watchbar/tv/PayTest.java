@@ -225,7 +225,7 @@ public class PayTest {
         // The Dangbei order opens the SDK's pay screen, whose stand-in answers unpaid: -2.
         Activity db = Robolectric.buildActivity(DBPayActivity.class, new Intent(payIntent)).setup().get();
         TestSupport.waitUntil("the SDK pay screen", () -> Shadows.shadowOf(db).peekNextStartedActivityForResult() != null);
-        Intent sdk = Shadows.shadowOf(db).peekNextStartedActivityForResult().intent;
+        Intent sdk = Shadows.shadowOf(db).getNextStartedActivityForResult().intent;
         assertEquals(StubServer.lastPayOrder(), sdk.getStringExtra("order"));
         assertEquals("季度会员", sdk.getStringExtra("Pname"));
         assertEquals("4000", sdk.getStringExtra("Pprice"));
