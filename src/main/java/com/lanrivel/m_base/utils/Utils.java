@@ -203,10 +203,10 @@ public class Utils {
      */
     public static int queryHowManyDatesOfMonth(int year, int month) {
         final Calendar cal = Calendar.getInstance();
+        cal.set(Calendar.DAY_OF_MONTH, 1);
         cal.set(Calendar.YEAR, year);
-        // Calendar months are 0-based, so the caller passes 1 to 12. Day-of-month keeps the
-        // current date's value, so this depends on the day of the call; e.g. on the 31st, asking
-        // for February can roll the date into March before the maximum is read.
+        // Calendar months are 0-based, so the caller passes 1 to 12. Day-of-month is set to 1
+        // first, so the date cannot roll into the following month before the maximum is read.
         cal.set(Calendar.MONTH, month - 1);
         int allDays = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
         return allDays;
