@@ -78,7 +78,7 @@ public class ChoicePayTypeDialog extends BaseDialog implements View.OnFocusChang
      * its next focus.
      */
     public void setData(int showPayType, Bitmap bitmap, String price, String goodsName) {
-        if (bitmap != null) {
+        if (bitmap != null && showPayType == showType) {
             choice_pay_type_iv.setImageBitmap(bitmap);
         }
         bitmaps.put(showPayType, bitmap);
