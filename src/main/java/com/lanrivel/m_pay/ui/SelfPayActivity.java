@@ -140,7 +140,11 @@ public class SelfPayActivity extends BaseActivity<PayPresenter> implements IPayC
     @Override
     public void onSuccessRequestVODPayCode(int payType, PayCode code) {
         // payType 1 pairs with the Zhifubao order and loop, 2 with the Weixin ones;
-        // getReturnData() is used without a null check.
+        // A missing QR code is treated as a failure, as in the VIP path.
+        if (code == null || code.getReturnData() == null || code.getReturnData().getQrCode() == null) {
+            onErrorRequestVODPayCode("支付二维码获取失败");
+            return;
+        }
         String pay_code = code.getReturnData().getQrCode();
         if (1 == payType) {
             outTradeNoZhifubao = code.getReturnData().getOutTradeNo();
