@@ -61,6 +61,7 @@ public class EvoVrVideoView extends FrameLayout implements IMediaPlayer.OnPrepar
     private final static int STATUS_STARTED = 3;
     private final static int STATUS_PAUSED = 4;
     private final static int STATUS_STOPPED = 5;
+    private final static int STATUS_ERROR = 6;
     private boolean isLoop = false;
     private Context context;
 
@@ -217,14 +218,16 @@ public class EvoVrVideoView extends FrameLayout implements IMediaPlayer.OnPrepar
     }
 
     /**
-     * Throws if init has not created a player yet; an IOException is only logged, and prepare will
-     * still be attempted.
+     * Throws if init has not created a player yet; an IOException is logged, reported to the error
+     * listener, and prepare will not be attempted.
      */
     public void setDataSource(String path) {
         try {
             mPlayer.setDataSource(path);
         } catch (IOException e) {
             LogUtil.e("TAG", e.getMessage());
+            mStatus = STATUS_ERROR;
+            onError(mPlayer, IMediaPlayer.MEDIA_ERROR_IO, 0);
         }
     }
 
@@ -233,6 +236,8 @@ public class EvoVrVideoView extends FrameLayout implements IMediaPlayer.OnPrepar
             mPlayer.setDataSource(context, uri);
         } catch (IOException e) {
             LogUtil.e("TAG", e.getMessage());
+            mStatus = STATUS_ERROR;
+            onError(mPlayer, IMediaPlayer.MEDIA_ERROR_IO, 0);
         }
 
     }
