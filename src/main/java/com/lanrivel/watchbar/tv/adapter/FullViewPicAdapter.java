@@ -140,7 +140,7 @@ public class FullViewPicAdapter extends OpenPresenter {
         String new_vod = "";
         String pic_url = ""; // 图片url
         // With no images there is nothing to bind, and the row keeps the placeholder.
-        if (images == null || images.size( ) == 0) return;
+        if (images == null || position >= images.size( )) return;
         final FullViewImageBean imageBean = images.get(position);
         LogUtil.d("bindData",imageBean.toString());
         if (!TextUtils.isEmpty(imageBean.getName( ))) name = imageBean.getName( );
