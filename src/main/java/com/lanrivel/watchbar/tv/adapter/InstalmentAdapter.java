@@ -84,8 +84,7 @@ public class InstalmentAdapter extends OpenPresenter {
         // picture; no picture is loaded here.
         newMustViewHolder.iv.setImageResource(R.mipmap.loading_nomal);
         ChildrenEpisodeBean bean = this.mData.get(position);
-        // The null check only guards the VIP badge; a null bean still throws on getName just after
-        // it.
+        // A null bean leaves both the VIP badge and the name untouched.
         if (bean != null) {
             if (bean.isShowVIP()) {
                 newMustViewHolder.new_corner.setVisibility(View.VISIBLE);
@@ -93,7 +92,7 @@ public class InstalmentAdapter extends OpenPresenter {
                 newMustViewHolder.new_corner.setVisibility(View.GONE);
             }
         }
-        if (bean.getName() != null) {
+        if (bean != null && bean.getName() != null) {
             newMustViewHolder.tv_name.setText(bean.getName());
         }
         // The name is set but kept invisible, so it still takes up layout space.
