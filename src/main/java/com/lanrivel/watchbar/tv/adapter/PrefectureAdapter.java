@@ -31,8 +31,8 @@ public class PrefectureAdapter extends OpenPresenter {// 自定义adapter
 
     private ArrayList<RecommendVOD> vods = new ArrayList<>();
     /**
-     * Shared field, not per holder: it holds the value set by the last onCreateViewHolder, which
-     * onBindViewHolder then reads for every item, whatever its type.
+     * Shared field, not per holder: it holds the value set by the last onCreateViewHolder;
+     * onBindViewHolder derives its own value from each item's view type.
      */
     String img_type = "1";
     private Activity mActivity;
@@ -179,6 +179,8 @@ public class PrefectureAdapter extends OpenPresenter {// 自定义adapter
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, int position) {
         NewMustViewHolder newMustHolder = (NewMustViewHolder) viewHolder;
+        int viewType = getItemViewType(position);
+        String img_type = (viewType == 5 || viewType == -7) ? "1" : "2";
         NewAnd360CornerView iv = newMustHolder.iv;
         TextView vod_bottom_name = newMustHolder.vod_bottom_name;
 
