@@ -117,6 +117,8 @@ public class VRMovieAdapter extends OpenPresenter{
         // nothing.
         if ((HOT_SEARCH_TYPE == type) && (position == 0)) {
             holder.itemView.setNextFocusLeftId(holder.itemView.getId());
+        } else if (HOT_SEARCH_TYPE == type) {
+            holder.itemView.setNextFocusLeftId(View.NO_ID);
         }
         if ("1".equals(vod.getIsNew())) {
             holder.item_iv_corner.setVisibility(View.VISIBLE);
