@@ -508,6 +508,7 @@ public class WaterFallAdapter extends OpenPresenter {
                             drawCornerView.setIsDraw360Corner(0);
                         }
                         String contentSum = water.getContentSum();
+                        drawCornerView.setIsDrawUpdateJiType(0);
                         if (contentSum != null) {
                             // A contentSum or sumNum that is not a number is ignored. If
                             // contentSum parses but sumNum fails, the update count stays set
