@@ -439,10 +439,10 @@ public class WatereFallAdapter extends OpenPresenter {
                                     drawCornerView.setIsDraw360Corner(0);
                                 }
 
+                                drawCornerView.setIsDrawUpdateJiType(0);
                                 if (null != water.getContentSum()) {
-                                    // If contentSum or sumNum is not numeric, the episode-count
-                                    // corner keeps whatever values were set before the parse
-                                    // failed.
+                                    // If contentSum is not numeric the episode-count corner stays
+                                    // off; if sumNum is not, the total keeps its earlier value.
                                     try {
                                         drawCornerView.setDrawUpdateJiText_number(Integer.parseInt(water.getContentSum()))
                                                 .setIsDrawUpdateJiType(1)
