@@ -5,8 +5,8 @@ import com.lanrivel.m_base.bean.TextBean;
 import java.io.Serializable;
 
 /**
- * Declares Serializable, but the inner GoodsDetailBean does not, so serializing an instance with
- * data set fails.
+ * Declares Serializable, and so does the inner GoodsDetailBean, so an instance with data set can
+ * be serialized.
  */
 public class GoodsDetail extends TextBean implements Serializable {
 
@@ -24,7 +24,7 @@ public class GoodsDetail extends TextBean implements Serializable {
     /**
      * Reuses the goods type nested in GoodsInfo instead of declaring its own.
      */
-    public class GoodsDetailBean {
+    public class GoodsDetailBean implements Serializable {
 
         private GoodsInfo.GoodsBean.Goods goods;
 
