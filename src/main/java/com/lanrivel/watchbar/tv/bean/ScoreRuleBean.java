@@ -6,8 +6,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * Declares Serializable, but the inner ScoreRule does not, so serializing an instance with data
- * set fails.
+ * Declares Serializable, and the nested rule classes are Serializable as well.
  */
 public class ScoreRuleBean extends TextBean implements Serializable {
     private ScoreRule data;
@@ -23,7 +22,7 @@ public class ScoreRuleBean extends TextBean implements Serializable {
     /**
      * Holds two rule lists: product prices in credits, and ways to earn credits.
      */
-    public class ScoreRule {
+    public class ScoreRule implements Serializable {
 
         private ArrayList<CreditsProductRules> creditsProductRules;
         private ArrayList<CreditsRules> creditsRules;
@@ -47,7 +46,7 @@ public class ScoreRuleBean extends TextBean implements Serializable {
         /**
          * creditsCount is a String; parse it before comparing it with a balance.
          */
-        public class CreditsProductRules {
+        public class CreditsProductRules implements Serializable {
 
             private String creditsCount;
             private String remark;
@@ -72,7 +71,7 @@ public class ScoreRuleBean extends TextBean implements Serializable {
         /**
          * Pairs a credit amount with rule text; both are kept as Strings.
          */
-        public class CreditsRules {
+        public class CreditsRules implements Serializable {
 
             private String creditsCount;
             private String ruleInfo;
