@@ -73,7 +73,7 @@ public class DownloadADTask extends BaseDownloadTask {
             }
             // A non-empty local file at least as large as the known total counts as complete, and
             // the record is rewritten to match it.
-            if (file.length() != 0 && toolSize <= file.length()) {
+            if (file.length() != 0 && toolSize > 0 && toolSize <= file.length()) {
                 //文件已经存在
                 downloadStatus = 5;
                 completedSize = file.length();
@@ -100,12 +100,14 @@ public class DownloadADTask extends BaseDownloadTask {
                     byte[] buffer = new byte[2048];
                     int length = -1;
                     downloadStatus = 2;
-                    // With no stored total, the body length is used; adEntity must already exist
+                    // With no stored total, the body length is used; an existing record is updated
                     // here.
                     if (toolSize <= 0) {
                         toolSize = responseBody.contentLength();
-                        adEntity.setToolSize(toolSize);
-                        adBeanDao.update(adEntity);
+                        if (adEntity != null) {
+                            adEntity.setToolSize(toolSize);
+                            adBeanDao.update(adEntity);
+                        }
                     }
                     // Without Content-Range the server sent the whole file, so the partial file is
                     // dropped and writing restarts at 0.
@@ -161,8 +163,10 @@ public class DownloadADTask extends BaseDownloadTask {
             return;
         } finally {
             // Runs even after errors, so the stored progress matches what reached the file.
-            adEntity.setCompletedSize(completedSize);
-            adBeanDao.update(adEntity);
+            if (adEntity != null) {
+                adEntity.setCompletedSize(completedSize);
+                adBeanDao.update(adEntity);
+            }
             if (bis != null) {
                 try {
                     bis.close();
@@ -190,8 +194,10 @@ public class DownloadADTask extends BaseDownloadTask {
         if (toolSize == completedSize) {
             downloadStatus = 5;
         }
-        adEntity.setDownloadStatus(downloadStatus);
-        adBeanDao.update(adEntity);
+        if (adEntity != null) {
+            adEntity.setDownloadStatus(downloadStatus);
+            adBeanDao.update(adEntity);
+        }
         switch (downloadStatus) {
             // Cancel deletes both the record and the partial file.
             case 3: {// 进入取消模式了到此终结
@@ -235,7 +241,7 @@ public class DownloadADTask extends BaseDownloadTask {
         downloadADTask.setFileName(entity.getFileName());
         downloadADTask.setSaveDirPath(entity.getSaveDirPath());
         downloadADTask.setCompletedSize(entity.getCompletedSize());
-        downloadADTask.setAdEntity(entity);
+        downloadADTask.adEntity = entity;
         downloadADTask.setShouTime(entity.getShowTime());
         downloadADTask.setTotalSize(entity.getToolSize());
         downloadADTask.setHttpClient(mHttpClient);

@@ -204,7 +204,7 @@ public class DownloadManager {
         }
         ADEntity adEntity = adEntityDao.load(id);
         if (adEntity != null) {
-            // parse 会用任务里还没设置的显示字段覆盖记录，这里先记下再写回
+            // parse 不带排序和创建时间，这里先记下再写回
             int showTime = adEntity.getShowTime();
             int sort = adEntity.getSort();
             long create_time = adEntity.getCreate_time();
