@@ -57,7 +57,7 @@ public class DownloadAppTask extends BaseDownloadTask {
                 this.completedSize = file.length();
             }
             long fileLength=file.length();
-            if (fileLength!=0&&toolSize<=fileLength ) {
+            if (fileLength!=0&&toolSize>0&&toolSize<=fileLength ) {
                 downloadStatus=DOWNLOAD_STATUS_COMPLETED;
                 this.toolSize=fileLength;
                 this.completedSize=fileLength;
@@ -83,8 +83,10 @@ public class DownloadAppTask extends BaseDownloadTask {
                     downloadStatus = DOWNLOAD_STATUS_DOWNLOADING;
                     if (this.toolSize<=0){
                         this.toolSize = body.contentLength();
-                        dbEntity.setToolSize(toolSize);
-                        downloadAppDao.update(dbEntity);
+                        if (null != dbEntity) {
+                            dbEntity.setToolSize(toolSize);
+                            downloadAppDao.update(dbEntity);
+                        }
                     }
                     if (TextUtils.isEmpty(response.header("Content-Range"))) {
                         File f = new File(saveDirPath
@@ -133,8 +135,10 @@ public class DownloadAppTask extends BaseDownloadTask {
             onError(DownloadTaskListener.DOWNLOAD_ERROR_IO_ERROR);
             return;
         } finally {
-            dbEntity.setCompletedSize(completedSize);
-            downloadAppDao.update(dbEntity);
+            if (null != dbEntity) {
+                dbEntity.setCompletedSize(completedSize);
+                downloadAppDao.update(dbEntity);
+            }
             if (null != bis) {
                 try {
                     bis.close();
@@ -159,6 +163,9 @@ public class DownloadAppTask extends BaseDownloadTask {
         }
         if (this.toolSize==this.completedSize){
             this.downloadStatus= DOWNLOAD_STATUS_COMPLETED;
+        }
+        if (null == dbEntity) {
+            return;
         }
         dbEntity.setDownloadStatus(downloadStatus);
         downloadAppDao.update(dbEntity);
