@@ -29,6 +29,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * 同轴线UI控制层
@@ -306,13 +307,14 @@ public class SignalUiController extends BaseUiController implements IUiControlle
 		calendar.setTimeInMillis(currentTime);
 		SimpleDateFormat dateFormat;
 		Log.i(TAG, "milliseconds = " + currentTime);
-		// Above 60 minutes the hour field comes from the pattern. Otherwise the digits "00:" are
+		// From 60 minutes up the hour field comes from the pattern. Otherwise the digits "00:" are
 		// literal text in the pattern, so the hour always reads as zero.
-		if (currentTime / 60000 > 60) {
-			dateFormat = new SimpleDateFormat("hh:mm:ss");
+		if (currentTime / 60000 >= 60) {
+			dateFormat = new SimpleDateFormat("HH:mm:ss");
 		} else {
 			dateFormat = new SimpleDateFormat("00:mm:ss");
 		}
+		dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 		return (dateFormat.format(calendar.getTime()));
 	}
 
