@@ -181,6 +181,7 @@ public class VRPlayerController extends BaseUiController implements IUiControlle
             super.handleMessage(msg);
             switch (msg.what) {
                 case UPDATE_MOVIE_TIME:
+                    uiHandler.sendEmptyMessageDelayed(UPDATE_MOVIE_TIME, 1000);
                     if (vrVideoView != null) {
                         curPosition = vrVideoView.getCurPosition();
                         LogUtil.d(TAG, "position = " + curPosition);
@@ -189,7 +190,6 @@ public class VRPlayerController extends BaseUiController implements IUiControlle
                             onProgressChanged();
                         }
                     }
-                    uiHandler.sendEmptyMessageDelayed(UPDATE_MOVIE_TIME, 1000);
                     break;
                 default:
                     break;
@@ -687,6 +687,7 @@ public class VRPlayerController extends BaseUiController implements IUiControlle
                     // whole playlist is reported as finished.
                     boolean canPlayNext = playNext();
                     if (!canPlayNext){//如果不能播放下一集了，则直接播放完成
+                        uiHandler.removeMessages(UPDATE_MOVIE_TIME);
                         activityInstance.onAllPlayComplete();
                     }else {
                         Toast.makeText(context, "自动播放下一集", Toast.LENGTH_SHORT).show();
@@ -928,7 +929,7 @@ public class VRPlayerController extends BaseUiController implements IUiControlle
         // before it is reset to 0 below.
         uiHandler.removeMessages(UPDATE_MOVIE_TIME);
         try {
-            activityInstance.switchDrama(drama.getId(), drama.getDefinitions().get(drama.getPosition()).getUrl(), curPlayNum, curPosition);
+            activityInstance.switchDrama(drama.getId(), drama.getDefinitions().get(drama.getPosition()).getUrl(), nextCurPlayNum, curPosition);
         } catch (IOError e) {
             LogUtil.e(TAG, "IOError = " + e.toString());
         }
