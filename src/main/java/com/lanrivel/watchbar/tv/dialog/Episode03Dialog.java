@@ -44,7 +44,10 @@ public class Episode03Dialog extends BaseDialog {
 
     public void updateData(ArrayList<String> list) {
 
-        this.list = list;
+        if (this.list != list) {
+            this.list.clear();
+            this.list.addAll(list);
+        }
         episodeAdapter.notifyDataSetChanged();
     }
 
