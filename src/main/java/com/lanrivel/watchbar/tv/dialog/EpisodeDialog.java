@@ -41,7 +41,9 @@ public class EpisodeDialog extends BaseDialog {
 
     public void updateData(ArrayList<String> list) {
 
-        this.list = list;
+        ArrayList<String> copy = new ArrayList<>(list);
+        this.list.clear();
+        this.list.addAll(copy);
         episodeAdapter.notifyDataSetChanged();
     }
 
