@@ -116,7 +116,7 @@ public class IsOutDialog extends BaseDialog implements View.OnClickListener {
 
 	/**
 	 * A null recommendation, or one that throws while parsing, falls back to the common layout. An
-	 * empty waterfall or water list returns early with every panel hidden, even if outType asked
+	 * empty waterfall or water list also falls back to the common layout, even if outType asked
 	 * for a recommendation.
 	 */
 	private void showViews(QuitRecommend quitRecommend,int outType){
@@ -127,19 +127,21 @@ public class IsOutDialog extends BaseDialog implements View.OnClickListener {
 		}else {
 			try {
 				// A null data or waterFalls lands in the catch block and forces OUT_TYPE_COMMON.
-				if(quitRecommend.getData().getWaterFalls().size() <= 0){
-					return;
+				List<QuitRecommend.Waters> waters = null;
+				if(quitRecommend.getData().getWaterFalls().size() > 0){
+					waters = quitRecommend.getData().getWaterFalls().get(0).getWaters();
 				}
-				List<QuitRecommend.Waters> waters = quitRecommend.getData().getWaterFalls().get(0).getWaters();
 				if(waters == null || waters.isEmpty()){
 					LogUtil.d(TAG, "waters is null or empty !");
 					// Each outType code picks one of three mutually exclusive panels: common, VOD,
 					// or VIP/goods. setQuitRecommend usually derives it, and setOutType can
 					// override it.
-					return;
+					outType = OUT_TYPE_COMMON;
+					this.outType = outType;
 				}else if(waters.size() <= 0){
 					LogUtil.d(TAG, "waters size is zero !");
-					return;
+					outType = OUT_TYPE_COMMON;
+					this.outType = outType;
 				}else{
 					qrId = waters.get(0).getId();
 					qrName = waters.get(0).getName();
