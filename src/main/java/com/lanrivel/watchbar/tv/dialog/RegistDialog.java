@@ -116,10 +116,10 @@ public class RegistDialog extends BaseDialog implements View.OnClickListener, Te
                 isOpenEye = !isOpenEye;
                 if (isOpenEye) {
                     iv_eyes.setImageResource(R.drawable.open_eyes_focused);
-                    // The visible variation is set without TYPE_CLASS_TEXT, while the hidden
-                    // branch adds it.
-                    regist_et_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-                    regist_et_repassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    // The visible variation is set with TYPE_CLASS_TEXT, as the hidden
+                    // branch does.
+                    regist_et_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    regist_et_repassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     iv_eyes.setImageResource(R.drawable.close_eyes_focused);
                     regist_et_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
