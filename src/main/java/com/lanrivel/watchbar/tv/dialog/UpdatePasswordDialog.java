@@ -67,9 +67,9 @@ public class UpdatePasswordDialog extends BaseDialog implements View.OnClickList
                 isOpenEye = !isOpenEye;
                 if(isOpenEye){
                     iv_eyes.setImageResource(R.drawable.open_eyes_focused);
-                    et01.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-                    et02.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-                    et03.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    et01.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD|InputType.TYPE_CLASS_TEXT);
+                    et02.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD|InputType.TYPE_CLASS_TEXT);
+                    et03.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD|InputType.TYPE_CLASS_TEXT);
                 }else{
                     iv_eyes.setImageResource(R.drawable.close_eyes_focused);
                     et01.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD|InputType.TYPE_CLASS_TEXT);
