@@ -166,7 +166,7 @@ public class EpisodeListView extends RelativeLayout {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
                     if (hasFocus) {
-                        selectedGroup = position;
+                        selectGroup(position);
                         childrenLayoutManager.scrollToPositionWithOffset(adapter.getChildrenPosition(position), 0);
                     }
                     if (episodeChildItemClickListener != null) {
