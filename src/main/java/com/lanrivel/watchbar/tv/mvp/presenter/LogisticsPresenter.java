@@ -52,9 +52,10 @@ public class LogisticsPresenter extends LogisticsContract.LogisticsPresenter {
                 // call for them.
                 if (t instanceof ReSultState) {
                     ReSultState entity = (ReSultState) t;
-                    // getData() is dereferenced without a null check, so a response with no data
-                    // block throws here.
-                    if ("0".equals(entity.getData().getRetCode())) {
+                    // A response with no data block is shown as a generic failure.
+                    if (entity.getData() == null) {
+                        showError(null);
+                    } else if ("0".equals(entity.getData().getRetCode())) {
                         mView.onUpdateStateSuccess();
                     } else {
                         mView.showError(entity.getData().getRetMsg());
@@ -96,7 +97,9 @@ public class LogisticsPresenter extends LogisticsContract.LogisticsPresenter {
                 // Responses that are not ReSultState are ignored, the same as in updateState.
                 if (t instanceof ReSultState) {
                     ReSultState entity = (ReSultState) t;
-                    if ("0".equals(entity.getData().getRetCode())) {
+                    if (entity.getData() == null) {
+                        showError(null);
+                    } else if ("0".equals(entity.getData().getRetCode())) {
                         mView.onAlertSendSuccess();
                     } else {
                         mView.showError(entity.getData().getRetMsg());
