@@ -102,8 +102,8 @@ public class VRMovieDetailPresenter extends VRMovieDetailContract.VRMovieDetailP
                     DetailRecommendBean.DetailRecommend dataDataBean = detailRecommendBean.getData();
                     if (dataDataBean != null) {
                         ArrayList<RecommendVOD> recommendVODDataBeans = dataDataBean.getContents();
-                        // A null or empty list calls haveNoRecommendData and then still falls
-                        // through to showError(null), because only the non-empty branch returns.
+                        // A null or empty list calls haveNoRecommendData and returns without
+                        // reaching showError(null).
                         if (recommendVODDataBeans != null && recommendVODDataBeans.size() > 0) {
                             //过滤不正常数据
                             try {
@@ -132,6 +132,7 @@ public class VRMovieDetailPresenter extends VRMovieDetailContract.VRMovieDetailP
                             return;
                         } else {
                             mView.haveNoRecommendData();
+                            return;
                         }
                     }
                 }
