@@ -233,8 +233,8 @@ public class AddAddressActivity extends BaseActivity<AddAddressPresenter> implem
 
             // 设置显示
             intent.putExtra("address", tvs.get(0).getText().toString() + splite_str);
-            // This reads tvs.get(1), whose text is whatever that level shows, not a picked city.
-            intent.putExtra("no_splite_address", tvs.get(0).getText().toString() + tvs.get(1).getText().toString());
+            // Only the province name is used, since no city level exists to pick from.
+            intent.putExtra("no_splite_address", tvs.get(0).getText().toString());
             intent.putExtra("positions", provice_id + splite_str);
             setResult(200, intent);
             finish();
