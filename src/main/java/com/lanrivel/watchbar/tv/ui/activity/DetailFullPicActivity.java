@@ -141,8 +141,9 @@ public class DetailFullPicActivity extends BaseActivity<DetailFullPicContract.De
 		Intent intent=new Intent();
 		// Both players receive the image under "picUrl". If it is null, a toast is shown and
 		// nothing starts.
-		intent.putExtra("picUrl", vod.getBreadthImg());
-		if(vod.getBreadthImg()==null){
+		String picUrl = vod != null ? vod.getBreadthImg() : null;
+		intent.putExtra("picUrl", picUrl);
+		if(picUrl==null){
 			Toast.makeText(this, "数据缺失！", Toast.LENGTH_SHORT).show();
 		}else{
 			switch (v.getId()) {
