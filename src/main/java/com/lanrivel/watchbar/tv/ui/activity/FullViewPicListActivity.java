@@ -423,7 +423,9 @@ public class FullViewPicListActivity extends BaseActivity<VrVodContract.VrVodPre
 
         if (entity != null && entity.getData() != null) {
             FullViewCityImageEntity.DataBean dataBean = entity.getData();
-            if (dataBean.getImages() != null) {
+            // A paged reply is taken only if its page still matches the page the current images
+            // expect, so a reply sent before the filter changed is dropped.
+            if (dataBean.getImages() != null && (!isLoadMore || Integer.parseInt(request_pN) == Integer.parseInt(UIUtils.getPageNumber(images, pageSize)))) {
                 vr_vod_rv_content.setVisibility(View.VISIBLE);
                 have_no_data.setVisibility(View.GONE);
                 ArrayList<FullViewImageBean> dataBeanList = dataBean.getImages();
