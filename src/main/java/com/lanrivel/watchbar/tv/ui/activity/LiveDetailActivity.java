@@ -405,8 +405,11 @@ public class LiveDetailActivity extends BaseActivity<VRMovieDetailContract.VRMov
      * @param flag         1 为360播放向
      */
     private void checkPlayPrice(CheckPayBean vodCheckBean, int flag) {
-        // Only the first episode entry decides the price. An empty episode list throws here,
-        // unlike payOrPlay, which checks for it.
+        // Only the first episode entry decides the price. An empty episode list leaves the
+        // labels as they are, and payOrPlay reports it on click.
+        if (vodCheckBean.getEpiSodeApiVos().size() == 0) {
+            return;
+        }
         if (vodCheckBean.getEpiSodeApiVos().get(0).getIsPay() == 0) {//如果是免费就可以正常播放了
             initISCanPlay(true, "0", flag);
         } else {
