@@ -352,8 +352,8 @@ public class MyWalletActivity extends BaseActivity<MyWalletContract.MyWalletPres
             }
             ArrayList<CreditsRecordBean.CreditsRecordData.CreditsRecordHis> hisMonth = creditsRecordBean.getData().getHisMonth();
             ArrayList<CreditsRecordBean.CreditsRecordData.CreditsRecordThis> thisMonth = creditsRecordBean.getData().getThisMonth();
-            // getThisMonth() and getHisMonth() are iterated without null checks, so a response
-            // with data but a null list throws here.
+            // getThisMonth() and getHisMonth() may be null; a null list adds no entries.
+            if (thisMonth != null)
             for (CreditsRecordBean.CreditsRecordData.CreditsRecordThis creditsRecordThis : thisMonth) {
                 myWallets.add(new MyWallet(creditsRecordThis.getMonth(), creditsRecordThis.getInfo(), creditsRecordThis.getAddSubtractCount(), true));
             }
@@ -370,6 +370,7 @@ public class MyWalletActivity extends BaseActivity<MyWalletContract.MyWalletPres
                     }
                 }
             }
+            if (hisMonth != null)
             for (CreditsRecordBean.CreditsRecordData.CreditsRecordHis his : hisMonth) {
                 myWallets.add(new MyWallet(his.getMonth(), his.getCountInfo(), his.getCount(), true));
             }
@@ -395,13 +396,14 @@ public class MyWalletActivity extends BaseActivity<MyWalletContract.MyWalletPres
             return;
         }
         StringBuffer sb = new StringBuffer();
-        // getCreditsRules() is used without a null check, even though a check exists for it
-        // further down. Numbering uses indexOf + 1, so equal rule objects would repeat the number
-        // of the first match.
+        // A null rules list adds no entries. Numbering uses indexOf + 1, so equal rule objects
+        // would repeat the number of the first match.
+        if (scoreRuleBean.getData().getCreditsRules() != null)
         for (ScoreRuleBean.ScoreRule.CreditsRules creditsRules : scoreRuleBean.getData().getCreditsRules()) {
             sb.append((scoreRuleBean.getData().getCreditsRules().indexOf(creditsRules) + 1) + "." + creditsRules.getRuleInfo() + "\n");
         }
         int now_index = 0;
+        if (scoreRuleBean.getData().getCreditsProductRules() != null)
         for (ScoreRuleBean.ScoreRule.CreditsProductRules creditsProductRules : scoreRuleBean.getData().getCreditsProductRules()) {
 
             if (scoreRuleBean.getData().getCreditsRules() != null) {
