@@ -318,9 +318,9 @@ public class PersonCenterActivity extends MyBaseActivity implements OpenTabHost.
 		}else if(fragmentHashMap.get(1) != null && select_pos == 1){
 			PlayRecordFragment playRecordFragment = (PlayRecordFragment) fragmentHashMap
 					.get(1);
-			// dispatchKeyEvent on the fragment may run twice: once for the test and again when it
-			// returns true.
-			b = playRecordFragment.dispatchKeyEvent(event) == false?super.dispatchKeyEvent(event):playRecordFragment.dispatchKeyEvent(event); 
+			// dispatchKeyEvent on the fragment runs once; super handles the event only when it
+			// returns false.
+			b = playRecordFragment.dispatchKeyEvent(event) == false?super.dispatchKeyEvent(event):true;
 		}else{
 			 b = super.dispatchKeyEvent(event);
 		}
