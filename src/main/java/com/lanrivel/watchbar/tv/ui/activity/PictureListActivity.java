@@ -344,8 +344,8 @@ public class PictureListActivity extends MyBaseActivity implements RecyclerViewT
      * look the Picture back up, so pictures must not change until the delete completes.
      */
     private void delete() {
-        // The delete button stays disabled until the final success callback; if any delete fails,
-        // nothing here re-enables it.
+        // The delete button stays disabled until the final success callback or a failure callback
+        // re-enables it.
         media_list_btn_delete.setEnabled(false);
 
         HashMap<Integer, String> pathes = new HashMap<>();
@@ -388,7 +388,13 @@ public class PictureListActivity extends MyBaseActivity implements RecyclerViewT
 
             @Override
             public void onDeleteFail() {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        media_list_btn_delete.setEnabled(true);
+                        showShort("删除失败！", 2, true);
+                    }
+                });
             }
         });
     }
