@@ -42,7 +42,8 @@ public class PlayTwoDPicActivity extends MyBaseActivity implements ProgressListe
                 @Override
                 public boolean onException(Exception e, Object model, Target target, boolean isFirstResource) {
                     // Returning false lets Glide handle the error itself; the loading dialog is
-                    // not dismissed on failure.
+                    // dismissed on failure.
+                    cancle();//取消进度对话框
                     return false;
                 }
 
