@@ -335,7 +335,8 @@ public class SplashActivity extends BaseActivity<SplashContract.SplashPresenter>
                     }
 
                     // 5: 下载完成
-                    if (5 != adBeanDao.load(id).getDownloadStatus()) {
+                    ADEntity savedAd = adBeanDao.load(id);
+                    if (savedAd != null && 5 != savedAd.getDownloadStatus()) {
                         DownloadManager.getInstance().resume(id);
                     }
                 } else {
