@@ -1373,7 +1373,7 @@ public class VRMovieDetailActivity extends BaseActivity<VRMovieDetailContract.VR
     private void addPlayRecord(Bundle bundle) {
         if (bundle != null) {
             String id = bundle.getString("vod_id_name");
-            if (vod.getId().equals(id)) {
+            if (vod != null && vod.getId().equals(id)) {
                 String number = bundle.getString("number_name");
                 String time = bundle.getString("time_name");
                 mPresenter.addPlayRecord(RequestBodyUtils.addPlayRecordRequestBody(vod.getId(), number, time));
