@@ -421,9 +421,9 @@ public class VideoListActivity extends MyBaseActivity implements RecyclerViewTV.
                     for (int i = 0; i < videoes.size(); i++) {
                         (videoes.get(i)).setChecked(false);
                     }
-                    // Back leaves multi-select without calling replaceData and without resetting
-                    // checkedNum. The next entry through onClickDelete resets only the button text
+                    // Back leaves multi-select without calling replaceData, and resets checkedNum
                     // to 0.
+                    checkedNum = 0;
                     media_list_btn_delete.setText("批量删除");
                     media_list_btn_all_selected.setText("全选");
                     media_list_btn_all_selected.setVisibility(View.INVISIBLE);
