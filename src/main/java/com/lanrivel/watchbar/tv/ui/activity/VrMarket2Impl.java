@@ -183,6 +183,7 @@ public class VrMarket2Impl implements IHKHomeView, View.OnFocusChangeListener, V
         itemView1.setOnClickListener(this);
         itemView2.setOnClickListener(this);
         itemView3.setOnClickListener(this);
+        itemView4.setOnClickListener(this);
         itemView5.setOnClickListener(this);
         itemView6.setOnClickListener(this);
         itemView7.setOnClickListener(this);
@@ -285,6 +286,11 @@ public class VrMarket2Impl implements IHKHomeView, View.OnFocusChangeListener, V
             case R.id.vr_market_item_3:
                 if (vods != null) {
                     startActivity(vods.get(2).getAssetcode());
+                }
+                break;
+            case R.id.vr_market_item_4:
+                if (vods != null) {
+                    startActivity(vods.get(3).getAssetcode());
                 }
                 break;
             case R.id.vr_market_item_5:
