@@ -129,6 +129,8 @@ public class VrMarketImpl implements IHKHomeView, View.OnFocusChangeListener, Vi
 
 		loop_vods.removeAll(loop_vods);
 		loop_vods.addAll(vods);
+		loop_pics_url.clear();
+		banner_titles.clear();
 
 		if (loop_vods != null) {
 			for (VODEntity.VOD2 vod : loop_vods) {
