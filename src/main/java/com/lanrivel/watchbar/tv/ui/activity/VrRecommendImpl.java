@@ -111,21 +111,24 @@ public class VrRecommendImpl implements IHKHomeView, View.OnFocusChangeListener,
             return;
         }
         //添加轮播图片数据
+        ArrayList<VODEntity.VOD2> shown_vods = new ArrayList<VODEntity.VOD2>();
         for (VODEntity.VOD2 vod : loop_vods) {
-            // A VOD whose image data throws is skipped. Because of that, loop_pics_url can be
-            // shorter than loop_vods, and a banner index may then point at a different VOD in
-            // loop_vods.
+            // A VOD whose image data throws is skipped. Only VODs that got a picture are kept
+            // in loop_vods afterwards, so a banner index matches its VOD in loop_vods.
             try {
                 for (VODEntity.VOD2.CmsassetImgaes img : vod.getCmsAssetImgaes()) {
                     if ("2".equals(img.getType())) {
                         loop_pics_url.add(img.getCmsPictureInfo().getWanxiangUrl());
                         banner_titles.add(vod.getName() + "");
+                        shown_vods.add(vod);
                         break;
                     }
                 }
             } catch (Exception e) {
             }
         }
+        loop_vods.removeAll(loop_vods);
+        loop_vods.addAll(shown_vods);
 
         // The banner only starts, and the static iv_banner placeholder is only hidden, once at
         // least one picture was found.
@@ -263,11 +266,10 @@ public class VrRecommendImpl implements IHKHomeView, View.OnFocusChangeListener,
                 // every other event opens the detail screen.
                 if (keyCode == 66 || keyCode == 23) {
                     isFirst = !isFirst;
-                    if (itemView3.hasFocus() && isFirst) {
+                    if (itemView3.hasFocus() && isFirst && selected_position < loop_vods.size()) {
                         Intent intent = new Intent(context, VRMovieDetailActivity.class);
-                        // This assumes selected_position is within loop_vods. If the banner has
-                        // had no data yet, get(0) throws here, because the key listener has no
-                        // try/catch around it.
+                        // selected_position is checked against loop_vods above, so nothing
+                        // opens while the banner has had no data yet.
                         intent.putExtra("id", loop_vods.get(selected_position).getId());
                         context.startActivity(intent);
                         return true;
