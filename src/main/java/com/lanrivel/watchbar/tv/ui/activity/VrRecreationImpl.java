@@ -247,39 +247,39 @@ public class VrRecreationImpl implements IHKHomeView, View.OnFocusChangeListener
     }
 
     /**
-     * Unlike VrRecommendImpl, there is no try/catch here. Clicking a VOD tile before six VODs have
-     * arrived throws IndexOutOfBounds.
+     * Unlike VrRecommendImpl, there is no try/catch here. Clicking a VOD tile whose VOD has not
+     * arrived does nothing.
      */
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.vr_recreation_item_1:
-                if (vods != null) {
+                if (vods.size() > 0) {
                     startActivity(vods.get(0));
                 }
                 break;
             case R.id.vr_recreation_item_2:
-                if (vods != null) {
+                if (vods.size() > 1) {
                     startActivity(vods.get(1));
                 }
                 break;
             case R.id.vr_recreation_item_3:
-                if (vods != null) {
+                if (vods.size() > 2) {
                     startActivity(vods.get(2));
                 }
                 break;
             case R.id.vr_recreation_item_4:
-                if (vods != null) {
+                if (vods.size() > 3) {
                     startActivity(vods.get(3));
                 }
                 break;
             case R.id.vr_recreation_item_5:
-                if (vods != null) {
+                if (vods.size() > 4) {
                     startActivity(vods.get(4));
                 }
                 break;
             case R.id.vr_recreation_item_6:
-                if (vods != null) {
+                if (vods.size() > 5) {
                     startActivity(vods.get(5));
                 }
                 break;
