@@ -110,7 +110,9 @@ public class InstalmentFragment extends Fragment implements RecyclerViewTV.OnIte
     public void onItemClick(RecyclerViewTV parent, View itemView, int position) {
         // mListener is set only by the one-argument constructor; the item position is passed
         // through unchanged.
-        mListener.onContentClick(position);
+        if (mListener != null) {
+            mListener.onContentClick(position);
+        }
     }
 
     @Override
