@@ -527,7 +527,10 @@ public class MainCommonFragment extends BaseFragment<MainCommonConstant.MainComm
     }
     public void makeItem0RequestFocus() {
         //这个Item0会是自身或是自身的子View
-        getFirstFocusView(recyclerViewTV);
+        View firstFocusView = getFirstFocusView(recyclerViewTV);
+        if (firstFocusView != null) {
+            firstFocusView.requestFocus();
+        }
     }
     private boolean canFocusListener=true;
     public void setCanFocusListener(boolean isFocusListener) {
