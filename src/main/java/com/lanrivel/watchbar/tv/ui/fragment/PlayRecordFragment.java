@@ -335,6 +335,7 @@ public class PlayRecordFragment extends BaseFragment<PlayRecordContract.MyPlayRe
                     for (int i = 0; i < playRecordVODS.size(); i++) {
                         playRecordVODS.get(i).setChecked(false);
                     }
+                    checkedNum = 0;
                     activity.delete_alot.setText("批量删除");
                     activity.selected_all.setText("全选");
                     activity.selected_all.setVisibility(View.INVISIBLE);
