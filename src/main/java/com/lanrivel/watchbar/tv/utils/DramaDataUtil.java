@@ -167,10 +167,10 @@ public class DramaDataUtil {
 			if (mDramas == null || mDramas.isEmpty()) {
 				LogUtil.d(TAG, "drama is null!");
 			}else{
-				// The check is against the drama count, not the definition count, and allows pos
-				// equal to the size. An index stored here is checked again in getPosition and
-				// becomes -1 if it is out of range.
-				if(pos < 0 || pos > mDramas.size()){
+				// The check is against the definition count of the current drama. An index stored
+				// here is checked again in getPosition and becomes -1 if it is out of range.
+				List<Definition> mDefinitions = getDefinitionList(dramaData);
+				if(mDefinitions == null || pos < 0 || pos >= mDefinitions.size()){
 					LogUtil.d(TAG, "position is error!");
 				}else{
 					Drama mDrama = getCurDrama(dramaData);
