@@ -43,10 +43,10 @@ public class UrlUtils {
                             String endUrl = tmp.substring(lastPIndex);
                             // Decoding first and then encoding gives the same result whether the
                             // segment came in raw or already encoded. The encoded slash is then
-                            // put back as "/".
-                            String decodeStr = URLDecoder.decode(endUrl, "utf-8");
+                            // put back as "/"; a literal "+" stays "%2B" and a space becomes "%20".
+                            String decodeStr = URLDecoder.decode(endUrl.replace("+", "%2B"), "utf-8");
                             String encodeStr = URLEncoder.encode(decodeStr, "utf-8");
-                            String newEncodeStr = encodeStr.replace("%2F", "/");
+                            String newEncodeStr = encodeStr.replace("%2F", "/").replace("+", "%20");
                             String decodeNewEncodeStr = startUrl + newEncodeStr;
                             // Builds "url?sign=..&t=..", so playUrl should carry no query string
                             // of its own.
