@@ -127,20 +127,23 @@ public class XmlParseUtil {
 
     @NonNull
     private static  List<Region> queryCities(Context context, int position) {
-        // Spins until queryProvince has set the list. Both run on the UI thread, so this call must
-        // come after the province load has finished.
-        while ( nodes_provice == null){
-            //如果为null,说明还没加载完，就卡在这
+        // Loads the province list here if queryProvince has not set it yet. Both run on the UI
+        // thread, so waiting for the other load is not possible.
+        if ( nodes_provice == null){
+            //如果为null,说明还没加载完，在此加载
+            queryProvince(context);
         }
         List<Region> list = new ArrayList<>();
+        if ( nodes_provice == null){
+            return list;
+        }
 
         //获取该provice节点下面的city列表节点
         if(nodes_city.get(""+position) == null){
             Element provice =  (Element) nodes_provice.item(position);
             NodeList nodes = provice.getElementsByTagName(CITY);
-            // Cache keys are joined position strings. Province 1 with city 12 and province 11 with
-            // city 2 both give "112", so the county and street caches can return another region's
-            // list.
+            // Cache keys are position strings joined with a separator, so each county and street
+            // cache entry belongs to one region only.
             nodes_city.put(""+position,nodes);
         }
 
@@ -183,17 +186,17 @@ public class XmlParseUtil {
     private static  List<Region> queryCounties(Context context , int provice_pos ,int city_pos) {
         List<Region> list = new ArrayList<>();
 
-        if(nodes_county.get(""+provice_pos+city_pos) == null){
+        if(nodes_county.get(""+provice_pos+"_"+city_pos) == null){
             // This needs the city list for this province to be cached already, so
             // getCityOfProvices must have run first. Streets likewise need counties.
             Element city = (Element) nodes_city.get(""+provice_pos).item(city_pos);
             NodeList county = city.getElementsByTagName(COUNTY);
-            nodes_county.put(""+provice_pos+city_pos,county);
+            nodes_county.put(""+provice_pos+"_"+city_pos,county);
         }
 
         //获取所有county节点列表下面的元素并解析
-        for (int j = 0; j < nodes_county.get(""+provice_pos+city_pos).getLength(); j++) {
-            Element county = (Element) nodes_county.get(""+provice_pos+city_pos).item(j);
+        for (int j = 0; j < nodes_county.get(""+provice_pos+"_"+city_pos).getLength(); j++) {
+            Element county = (Element) nodes_county.get(""+provice_pos+"_"+city_pos).item(j);
 
             Region region = new Region();
             String id = county.getAttribute("id");
@@ -230,17 +233,17 @@ public class XmlParseUtil {
     private static  List<Region> queryStreets(Context context, int provice_pos, int city_pos, int county_pos) {
         List<Region> list = new ArrayList<>();
 
-        if(nodes_street.get(""+provice_pos+city_pos+county_pos) == null){
-            NodeList county = nodes_county.get(""+provice_pos+city_pos);
+        if(nodes_street.get(""+provice_pos+"_"+city_pos+"_"+county_pos) == null){
+            NodeList county = nodes_county.get(""+provice_pos+"_"+city_pos);
             Element streetItem = (Element) county.item(county_pos);
 
             NodeList street = streetItem.getElementsByTagName(STREET);
-            nodes_street.put(""+provice_pos+city_pos+county_pos,street);
+            nodes_street.put(""+provice_pos+"_"+city_pos+"_"+county_pos,street);
         }
 
         //获取所有street节点列表下面的元素并解析
-        for (int j = 0; j < nodes_street.get(""+provice_pos+city_pos+county_pos).getLength(); j++) {
-            Element street = (Element) nodes_street.get(""+provice_pos+city_pos+county_pos).item(j);
+        for (int j = 0; j < nodes_street.get(""+provice_pos+"_"+city_pos+"_"+county_pos).getLength(); j++) {
+            Element street = (Element) nodes_street.get(""+provice_pos+"_"+city_pos+"_"+county_pos).item(j);
 
             Region region = new Region();
             String id = street.getAttribute("id");
