@@ -432,7 +432,9 @@ public class CutImageView extends AppCompatImageView {
        // Baseline is the strip top plus half the padding plus the full text height; the x
        // centering relies on the CENTER alignment set in init.
        int textBaseY=  (int) (getHeight()-textViewHeight+offset_b_left_y+(int) mPadding / 2 + textHeight);
-        canvas.drawText(mTextContent, getPaddingLeft() + (width - getPaddingLeft() - getPaddingRight()) / 2, textBaseY, mTextPaint);
+        if (mTextContent != null) {
+            canvas.drawText(mTextContent, getPaddingLeft() + (width - getPaddingLeft() - getPaddingRight()) / 2, textBaseY, mTextPaint);
+        }
         canvas.restore();
     }
 
