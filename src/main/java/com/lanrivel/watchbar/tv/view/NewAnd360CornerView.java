@@ -187,6 +187,7 @@ public class NewAnd360CornerView extends AppCompatImageView {
     protected void onDraw(Canvas canvas) {
         drawRadius(canvas);
         drawBorder(canvas);
+        drawCorner(canvas);
 
         if (isDraw360Corner == 1) {
             draw360Corner(canvas);
