@@ -52,9 +52,8 @@ public class RecyclerViewVerticalCenter extends RecyclerViewTV {
 			// Cancels any pending delayed scroll first, so only the latest request runs even when
 			// this call ends early.
 			removeScrollCallBack();
-            // Compares the center with the full screen height, not half of it, so this early
-            // return depends on that value.
-            if (Math.abs(need_scroll_y - windowHeight) < SCROLL_THRESHOLD_VALUE) {
+            // Returns early when the center already lies within the threshold of mid-screen.
+            if (Math.abs(need_scroll_y - windowHeight / 2) < SCROLL_THRESHOLD_VALUE) {
                 return;
             }
             // Distance from the view's center to mid-screen; with a 1080 screen and center 900
