@@ -321,8 +321,8 @@ public class VideoListActivity extends MyBaseActivity implements RecyclerViewTV.
     }
 
     private void delete() {
-        // The delete button stays disabled until the final success callback. onDeleteFail does
-        // nothing, so if a deletion fails the button is not re-enabled.
+        // The delete button stays disabled until the final success callback or a failure callback
+        // re-enables it.
         media_list_btn_delete.setEnabled(false);
         final HashMap<Integer, String> pathes = new HashMap<>();
         for (int i = 0; i < videoes.size(); i++) {
@@ -369,6 +369,13 @@ public class VideoListActivity extends MyBaseActivity implements RecyclerViewTV.
 
             @Override
             public void onDeleteFail() {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        media_list_btn_delete.setEnabled(true);
+                        errorAlert("删除失败", true);
+                    }
+                });
             }
         });
     }
