@@ -328,7 +328,7 @@ public class LoginActivity extends BaseActivity<LoginAndRegistContract.LoginRegi
                 isOpenEye = !isOpenEye;
                 if (isOpenEye){
                     iv_eyes.setImageResource(R.drawable.open_eyes_focused);
-                    login_et_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    login_et_password.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }else{
                     iv_eyes.setImageResource(R.drawable.close_eyes_focused);
                     login_et_password.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);

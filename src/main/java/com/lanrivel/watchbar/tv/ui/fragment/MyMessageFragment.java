@@ -313,7 +313,7 @@ public class MyMessageFragment extends BaseFragment<LoginAndRegistContract.Login
                 isOpenEye = !isOpenEye;
                 if (isOpenEye) {
                     iv_eyes.setImageResource(R.drawable.open_eyes_focused);
-                    login_et_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    login_et_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     iv_eyes.setImageResource(R.drawable.close_eyes_focused);
                     login_et_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
