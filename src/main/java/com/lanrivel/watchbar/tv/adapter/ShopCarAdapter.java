@@ -73,6 +73,8 @@ public class ShopCarAdapter extends RecyclerView.Adapter {
             } catch (Exception e) {
 
             }
+        } else {
+            holder.itemView.setNextFocusUpId(View.NO_ID);
         }
         Order order = orders.get(position);
         String date = order.getCreateDate();
