@@ -1,6 +1,7 @@
 package com.lanrivel.watchbar.tv.ui.activity;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.opengl.GLSurfaceView;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -97,6 +98,11 @@ public class Evo360PlayerActivity extends MyBaseActivity implements ProgressList
                         mVRLibrary.onTextureResize(bitmap.getWidth(), bitmap.getHeight());
                         callback.texture(bitmap);
                     }
+
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        cancle();
+                    }
                 }, width, height, false);
             }
         };
@@ -112,8 +118,8 @@ public class Evo360PlayerActivity extends MyBaseActivity implements ProgressList
                     @Override
                     public void onProvideBitmap(MD360BitmapTexture.Callback callback) {
                         glideLoad(picUrl, callback);
-                        // Opens the loading dialog as loading starts. onResourceReady closes it
-                        // with cancle().
+                        // Opens the loading dialog as loading starts. onResourceReady or
+                        // onLoadFailed closes it with cancle().
                         loadingProgressAlert("加载中", false);
                     }
                 })
