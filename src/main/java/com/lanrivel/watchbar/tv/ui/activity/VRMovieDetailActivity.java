@@ -856,6 +856,8 @@ public class VRMovieDetailActivity extends BaseActivity<VRMovieDetailContract.VR
      * the normal play button and type 1 the 360 button.
      */
     private void checkPlayPrice(CheckPayBean vodCheck, int type) {
+        // Without an entry for the episode the labels stay as they are; payOrPlay reports it.
+        if (vodCheck.getEpiSodeApiVos().size() <= jvJiPosition) return;
         if (vodCheck.getEpiSodeApiVos().get(jvJiPosition).getIsPay() == 0) {//不需要收费====可免费播放
             initISCanPlay(true, "0", type);
         } else if (UserUtils.checkVIP()) {//会员
@@ -1071,12 +1073,14 @@ public class VRMovieDetailActivity extends BaseActivity<VRMovieDetailContract.VR
                 break;
             case R.id.iv_play:
                 // The main play button always resumes the last-played episode number from local
-                // storage, not the last clicked episode.
+                // storage, not the last clicked episode. Before the detail arrives it does nothing.
+                if (vod == null) break;
                 jvJiPosition = Utils.getNearVODPlayNumber(vod.getId());
                 payOrPlay(1);
                 isClickEpisode = false;
                 break;
             case R.id.iv_play_360:
+                if (vod == null) break;
                 jvJiPosition = Utils.getNearVODPlayNumber(vod.getId());
                 payOrPlay(4);
                 isClickEpisode = false;
@@ -1129,7 +1133,7 @@ public class VRMovieDetailActivity extends BaseActivity<VRMovieDetailContract.VR
             return;
         }
         boolean isThrough = checkCanPayOrNot();
-        if (!isThrough) {
+        if (!isThrough || checkPayBean.getEpiSodeApiVos().size() <= jvJiPosition) {
             errorAlert("影片信息不全", true);
             return;
         } else {
