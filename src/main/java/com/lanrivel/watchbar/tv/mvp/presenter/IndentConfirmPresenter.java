@@ -48,13 +48,13 @@ public class IndentConfirmPresenter extends IndentConfirmContract.IndentConfirmP
                 if (t instanceof ReSultState) {
                     ReSultState entity = (ReSultState) t;
                     // Success means a retCode of "0", unlike the "OK" status used elsewhere; a
-                    // null data object here throws.
-                    if ("0".equals(entity.getData().getRetCode())) {
+                    // null data object counts as failure.
+                    if (entity.getData() != null && "0".equals(entity.getData().getRetCode())) {
                         mView.onChangeSuccess();
                     } else {
                         // This calls the view directly, so a null retMsg skips the "积分兑换失败"
                         // default.
-                        mView.showError(entity.getData().getRetMsg());
+                        mView.showError(entity.getData() != null ? entity.getData().getRetMsg() : null);
                     }
                 } else {
                     showError("解析异常");

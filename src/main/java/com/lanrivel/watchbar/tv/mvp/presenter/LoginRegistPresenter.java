@@ -51,8 +51,8 @@ public class LoginRegistPresenter extends LoginAndRegistContract.LoginRegistPres
                 // neither success nor error for them.
                 if (t instanceof ReSultState) {
                     ReSultState entity = (ReSultState) t;
-                    // Only this handler guards against a null data block. A null data counts as
-                    // failure, and showError then receives null instead of a message.
+                    // A null data counts as failure, and showError then receives null instead of a
+                    // message.
                     if (entity.getData() != null && "0".equals(entity.getData().getRetCode())) {
                         mView.onGetCode();
                     } else {
@@ -90,12 +90,10 @@ public class LoginRegistPresenter extends LoginAndRegistContract.LoginRegistPres
             public <T extends TextBean> void showData(T t) {
                 if (t instanceof ReSultState) {
                     ReSultState entity = (ReSultState) t;
-                    // Unlike getCode, this dereferences getData() without a null check, so a
-                    // response with no data block throws here.
-                    if ("0".equals(entity.getData().getRetCode())) {
+                    if (entity.getData() != null && "0".equals(entity.getData().getRetCode())) {
                         mView.onSuccessRegist();
                     } else {
-                        mView.showError(entity.getData().getRetMsg());
+                        mView.showError(entity.getData() != null ? entity.getData().getRetMsg() : null);
                     }
                 }
             }
@@ -129,10 +127,10 @@ public class LoginRegistPresenter extends LoginAndRegistContract.LoginRegistPres
             public <T extends TextBean> void showData(T t) {
                 if (t instanceof ReSultState) {
                     ReSultState entity = (ReSultState) t;
-                    if ("0".equals(entity.getData().getRetCode())) {
+                    if (entity.getData() != null && "0".equals(entity.getData().getRetCode())) {
                         mView.onSuccessFindPassword();
                     } else {
-                        mView.showError(entity.getData().getRetMsg());
+                        mView.showError(entity.getData() != null ? entity.getData().getRetMsg() : null);
                     }
                 }
             }
@@ -171,12 +169,12 @@ public class LoginRegistPresenter extends LoginAndRegistContract.LoginRegistPres
             public <T extends TextBean> void showData(T t) {
                 if (t instanceof ReSultState) {
                     ReSultState entity = (ReSultState) t;
-                    if ("0".equals(entity.getData().getRetCode())) {
+                    if (entity.getData() != null && "0".equals(entity.getData().getRetCode())) {
                         // The user object from the response is handed to the view only when
                         // retCode is "0".
                         mView.onSuccessLogin(entity.getData().getUser());
                     } else {
-                        mView.showError(entity.getData().getRetMsg());
+                        mView.showError(entity.getData() != null ? entity.getData().getRetMsg() : null);
                     }
                 }
             }
@@ -216,7 +214,7 @@ public class LoginRegistPresenter extends LoginAndRegistContract.LoginRegistPres
                     ReSultState entity = (ReSultState) t;
                     // Only success reaches the view. Any failure leaves the view with no callback
                     // at all.
-                    if ("0".equals(entity.getData().getRetCode())) {
+                    if (entity.getData() != null && "0".equals(entity.getData().getRetCode())) {
                         mView.onSuccessAddCredits();
                     }
                 }
@@ -300,7 +298,7 @@ public class LoginRegistPresenter extends LoginAndRegistContract.LoginRegistPres
             public <T extends TextBean> void showData(T t) {
                 if (t instanceof ReSultState) {
                     ReSultState entity = (ReSultState) t;
-                    if ("0".equals(entity.getData().getRetCode())) {
+                    if (entity.getData() != null && "0".equals(entity.getData().getRetCode())) {
                         // The whole ReSultState is passed on, not just its data, so the view reads
                         // whatever fields it needs.
                         mView.onSuccessQueryH5LoginState(entity);
@@ -343,10 +341,10 @@ public class LoginRegistPresenter extends LoginAndRegistContract.LoginRegistPres
             public <T extends TextBean> void showData(T t) {
                 if (t instanceof ReSultState) {
                     ReSultState entity = (ReSultState) t;
-                    if ("0".equals(entity.getData().getRetCode())) {
+                    if (entity.getData() != null && "0".equals(entity.getData().getRetCode())) {
                         mView.onCheckCodeSuccess();
                     } else {
-                        mView.showError(entity.getData().getRetMsg());
+                        mView.showError(entity.getData() != null ? entity.getData().getRetMsg() : null);
                     }
                 } else {
                     // This calls the callback's own showError, not the view's. The text is
@@ -390,10 +388,10 @@ public class LoginRegistPresenter extends LoginAndRegistContract.LoginRegistPres
             public <T extends TextBean> void showData(T t) {
                 if (t instanceof ReSultState) {
                     ReSultState entity = (ReSultState) t;
-                    if ("0".equals(entity.getData().getRetCode())) {
+                    if (entity.getData() != null && "0".equals(entity.getData().getRetCode())) {
                         mView.onUpdataPhoneSuccess();
                     } else {
-                        mView.showError(entity.getData().getRetMsg());
+                        mView.showError(entity.getData() != null ? entity.getData().getRetMsg() : null);
                     }
                 } else {
                     // This goes through the local showError, which passes the non-null text
@@ -438,10 +436,10 @@ public class LoginRegistPresenter extends LoginAndRegistContract.LoginRegistPres
             public <T extends TextBean> void showData(T t) {
                 if (t instanceof ReSultState) {
                     ReSultState entity = (ReSultState) t;
-                    if ("0".equals(entity.getData().getRetCode())) {
+                    if (entity.getData() != null && "0".equals(entity.getData().getRetCode())) {
                         mView.onUpdatePasswordSuccess();
                     } else {
-                        mView.showError(entity.getData().getRetMsg());
+                        mView.showError(entity.getData() != null ? entity.getData().getRetMsg() : null);
                     }
                 } else {
                     // This goes through the local showError, which passes the non-null text

@@ -167,9 +167,9 @@ public class VRMovieDetailPresenter extends VRMovieDetailContract.VRMovieDetailP
             @Override
             public <T extends TextBean> void showData(T data) {
                 if (data instanceof ReSultState) {
-                    // Assumes getData() is non-null; any retCode other than "0" is reported
-                    // through showError, which ignores the message.
-                    if ("0".equals(((ReSultState) data).getData().getRetCode())) {
+                    // A null data or any retCode other than "0" is reported through showError,
+                    // which ignores the message.
+                    if (((ReSultState) data).getData() != null && "0".equals(((ReSultState) data).getData().getRetCode())) {
                         mView.onAddcreditsSuccess();
                     } else {
                         showError("添加积分失败");

@@ -50,7 +50,7 @@ public class VRUserPresenter extends VRUserContract.VRUserPresenter {
                 // showError as a parse failure. Success is never assumed.
                 if (data instanceof ReSultState) {
                     ReSultState reSultState = (ReSultState) data;
-                    String code = reSultState.getData().getRetCode();
+                    String code = reSultState.getData() != null ? reSultState.getData().getRetCode() : null;
                     // Only a return code of exactly "0" counts as success. Any other code,
                     // including null, shows the server's retMsg instead.
                     if ("0".equals(code)) {
@@ -58,7 +58,7 @@ public class VRUserPresenter extends VRUserContract.VRUserPresenter {
                     } else {
                         // The server's retMsg is passed to the view unchanged. Unlike showError
                         // above, it gets no default text when null.
-                        mView.showError(reSultState.getData().getRetMsg());
+                        mView.showError(reSultState.getData() != null ? reSultState.getData().getRetMsg() : null);
                     }
                 } else {
                     showError("解析异常");
@@ -102,11 +102,11 @@ public class VRUserPresenter extends VRUserContract.VRUserPresenter {
                 // server's message rather than a local one.
                 if (data instanceof ReSultState) {
                     ReSultState reSultState = (ReSultState) data;
-                    String code = reSultState.getData().getRetCode();
+                    String code = reSultState.getData() != null ? reSultState.getData().getRetCode() : null;
                     if ("0".equals(code)) {
                         mView.onCheckCodeSuccess();
                     } else {
-                        mView.showError(reSultState.getData().getRetMsg());
+                        mView.showError(reSultState.getData() != null ? reSultState.getData().getRetMsg() : null);
                     }
                 } else {
                     showError("解析异常");
@@ -146,13 +146,13 @@ public class VRUserPresenter extends VRUserContract.VRUserPresenter {
             public <T extends TextBean> void showData(T data) {
                 if (data instanceof ReSultState) {
                     ReSultState reSultState = (ReSultState) data;
-                    String code = reSultState.getData().getRetCode();
+                    String code = reSultState.getData() != null ? reSultState.getData().getRetCode() : null;
                     // The success hook fires only on return code "0". Every other code shows the
                     // server's retMsg.
                     if ("0".equals(code)) {
                         mView.onUpdataPhoneSuccess();
                     } else {
-                        mView.showError(reSultState.getData().getRetMsg());
+                        mView.showError(reSultState.getData() != null ? reSultState.getData().getRetMsg() : null);
                     }
                 } else {
                     showError("解析异常");
@@ -191,13 +191,13 @@ public class VRUserPresenter extends VRUserContract.VRUserPresenter {
             public <T extends TextBean> void showData(T data) {
                 if (data instanceof ReSultState) {
                     ReSultState reSultState = (ReSultState) data;
-                    String code = reSultState.getData().getRetCode();
+                    String code = reSultState.getData() != null ? reSultState.getData().getRetCode() : null;
                     // The success hook fires only on return code "0". Every other code shows the
                     // server's retMsg.
                     if ("0".equals(code)) {
                         mView.onUpdatePasswordSuccess();
                     } else {
-                        mView.showError(reSultState.getData().getRetMsg());
+                        mView.showError(reSultState.getData() != null ? reSultState.getData().getRetMsg() : null);
                     }
                 } else {
                     showError("解析异常");
