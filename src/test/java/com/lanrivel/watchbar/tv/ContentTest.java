@@ -225,6 +225,17 @@ public class ContentTest {
     }
 
     @Test
+    public void playButtonsWaitForADetailThatNeverArrives() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VRMovieDetailActivity.class).putExtra("id", "999");
+        Activity detail = Robolectric.buildActivity(VRMovieDetailActivity.class, intent).setup().get();
+        TestSupport.idle(500);
+        detail.findViewById(R.id.iv_play).performClick();
+        detail.findViewById(R.id.iv_play_360).performClick();
+        TestSupport.idle(300);
+        assertEquals(null, Shadows.shadowOf(detail).getNextStartedActivity());
+    }
+
+    @Test
     public void liveDetailCountsDownAndRefusesToPlayBeforeTheStart() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveDetailActivity.class);
         intent.putExtra("id", "401");

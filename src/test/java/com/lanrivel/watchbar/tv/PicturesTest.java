@@ -16,8 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,5 +57,14 @@ public class PicturesTest {
         assertTrue(loading.isShowing() && TestSupport.texts(loading.getWindow().getDecorView()).contains("加载中"));
         // the loading dialog closes once Glide has handed the bitmap to the sphere
         TestSupport.waitUntil("the picture on the sphere", () -> !loading.isShowing());
+    }
+
+    @Test
+    public void aPictureWhoseDetailNeverArrivesSaysSoOnPlay() {
+        Activity detail = Robolectric.buildActivity(DetailFullPicActivity.class, new Intent().putExtra("id", "999")).setup().get();
+        TestSupport.idle(500);
+        detail.findViewById(R.id.iv_play).performClick();
+        assertEquals("数据缺失！", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, Shadows.shadowOf(detail).getNextStartedActivity());
     }
 }

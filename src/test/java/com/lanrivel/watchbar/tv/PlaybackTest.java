@@ -206,6 +206,8 @@ public class PlaybackTest {
         assertTrue(TestSupport.texts(modes.getContentView()), clickText(modes.getContentView(), "3D"));
         assertEquals("3D", ((TextView) play.findViewById(R.id.drama_controller_bottom_display_mode)).getText().toString());
         assertEquals(102, vv.getIVrAttrCallBack().getDisplayMode());
+        c.pause().stop().destroy();
+        assertEquals(1, Utils.getNearVODPlayNumber("201")); // the second episode is the one recorded
     }
 
     @Test
