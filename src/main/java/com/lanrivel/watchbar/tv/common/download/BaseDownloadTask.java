@@ -150,7 +150,7 @@ public class BaseDownloadTask implements Runnable {
         ThreadPoolUtils.getNewCachedThreadPool().execute(new Runnable() {
             @Override
             public void run() {
-                setDownloadStatus(3);
+                setDownloadStatus(DownloadStatus.DOWNLOAD_STATUS_CANCEL);
                 // The path is plain concatenation, so saveDirPath must end with a separator.
                 File temp = new File(saveDirPath + fileName);
                 if (temp.exists()) {
@@ -221,7 +221,7 @@ public class BaseDownloadTask implements Runnable {
      * Only flags the task; the download loop checks the flag between reads and then stops.
      */
     public void pause() {
-        setDownloadStatus(6);
+        setDownloadStatus(DownloadStatus.DOWNLOAD_STATUS_PAUSE);
     }
 
     public void removeDownloadListener(DownloadTaskListener listener) {

@@ -18,6 +18,14 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
+import static com.lanrivel.watchbar.tv.common.download.DownloadStatus.DOWNLOAD_STATUS_CANCEL;
+import static com.lanrivel.watchbar.tv.common.download.DownloadStatus.DOWNLOAD_STATUS_COMPLETED;
+import static com.lanrivel.watchbar.tv.common.download.DownloadStatus.DOWNLOAD_STATUS_DOWNLOADING;
+import static com.lanrivel.watchbar.tv.common.download.DownloadStatus.DOWNLOAD_STATUS_ERROR;
+import static com.lanrivel.watchbar.tv.common.download.DownloadStatus.DOWNLOAD_STATUS_PAUSE;
+import static com.lanrivel.watchbar.tv.common.download.DownloadStatus.DOWNLOAD_STATUS_PREPARE;
+import static com.lanrivel.watchbar.tv.common.download.DownloadStatus.DOWNLOAD_STATUS_START;
+
 /**
  * Downloads one ad file with resume support and keeps its progress in the ADEntity table.
  */
@@ -50,10 +58,10 @@ public class DownloadADTask extends BaseDownloadTask {
     @Override
     public void run() {
         // A paused task stays paused until its status is changed before the next run.
-        if (downloadStatus == 6) {// 已暂停的任务不再执行
+        if (downloadStatus == DOWNLOAD_STATUS_PAUSE) {// 已暂停的任务不再执行
             return;
         }
-        downloadStatus = 0;
+        downloadStatus = DOWNLOAD_STATUS_PREPARE;
         onPrepare();
         InputStream is = null;
         BufferedInputStream bis = null;
@@ -75,7 +83,7 @@ public class DownloadADTask extends BaseDownloadTask {
             // the record is rewritten to match it.
             if (file.length() != 0 && toolSize > 0 && toolSize <= file.length()) {
                 //文件已经存在
-                downloadStatus = 5;
+                downloadStatus = DOWNLOAD_STATUS_COMPLETED;
                 completedSize = file.length();
                 toolSize = file.length();
                 adEntity = new ADEntity(id, toolSize, toolSize, url, saveDirPath, fileName, downloadStatus);
@@ -84,14 +92,14 @@ public class DownloadADTask extends BaseDownloadTask {
                 onCompleted();
                 return;
             }
-            downloadStatus = 1;
+            downloadStatus = DOWNLOAD_STATUS_START;
             onStart();
             // Requests only the bytes after what is already on disk, e.g. completedSize 1000 sends
             // "bytes=1000-".
             Request request = new Request.Builder().url(url).header("RANGE", "bytes=" + completedSize + "-").build();
             Response response = client.newCall(request).execute();
             if (response == null || !response.isSuccessful()) {// 请求数据出错
-                downloadStatus = 4;
+                downloadStatus = DOWNLOAD_STATUS_ERROR;
                 onError(-2);
             } else {
                 ResponseBody responseBody = response.body();
@@ -99,7 +107,7 @@ public class DownloadADTask extends BaseDownloadTask {
                     int buffOffset = 0;
                     byte[] buffer = new byte[2048];
                     int length = -1;
-                    downloadStatus = 2;
+                    downloadStatus = DOWNLOAD_STATUS_DOWNLOADING;
                     // With no stored total, the body length is used; an existing record is updated
                     // here.
                     if (toolSize <= 0) {
@@ -130,7 +138,7 @@ public class DownloadADTask extends BaseDownloadTask {
                     while ((length = bis.read(buffer)) > 0) {
                         // Checked after each read, so a cancel or pause stops within one buffer of
                         // 2048 bytes.
-                        if (downloadStatus == 3 || downloadStatus == 6) {
+                        if (downloadStatus == DOWNLOAD_STATUS_CANCEL || downloadStatus == DOWNLOAD_STATUS_PAUSE) {
                             // 取消或者暂停
                             break;
                         }
@@ -154,11 +162,11 @@ public class DownloadADTask extends BaseDownloadTask {
                 }
             }
         } catch (FileNotFoundException e) {
-            downloadStatus = 4;
+            downloadStatus = DOWNLOAD_STATUS_ERROR;
             onError(-1);
             return;
         } catch (IOException e) {
-            downloadStatus = 4;
+            downloadStatus = DOWNLOAD_STATUS_ERROR;
             onError(-2);
             return;
         } finally {
@@ -192,7 +200,7 @@ public class DownloadADTask extends BaseDownloadTask {
         // Completion is decided by byte count, so a paused or cancelled run that got every byte
         // still ends as completed.
         if (toolSize == completedSize) {
-            downloadStatus = 5;
+            downloadStatus = DOWNLOAD_STATUS_COMPLETED;
         }
         if (adEntity != null) {
             adEntity.setDownloadStatus(downloadStatus);
@@ -200,7 +208,7 @@ public class DownloadADTask extends BaseDownloadTask {
         }
         switch (downloadStatus) {
             // Cancel deletes both the record and the partial file.
-            case 3: {// 进入取消模式了到此终结
+            case DOWNLOAD_STATUS_CANCEL: {// 进入取消模式了到此终结
                 adBeanDao.delete(adEntity);
                 File temp = new File(saveDirPath + fileName);
                 if (temp.exists()) {
@@ -209,11 +217,11 @@ public class DownloadADTask extends BaseDownloadTask {
                 onCancel();
                 break;
             }
-            case 6: {// 暂停
+            case DOWNLOAD_STATUS_PAUSE: {// 暂停
                 onPause();
                 break;
             }
-            case 5: {// 完成了给出回调
+            case DOWNLOAD_STATUS_COMPLETED: {// 完成了给出回调
                 onCompleted();
                 break;
             }

@@ -19,6 +19,7 @@ import com.lanrivel.watchbar.tv.common.banner.GlideImageLoader;
 import com.lanrivel.watchbar.tv.common.banner.OnBannerListener;
 import com.lanrivel.watchbar.tv.common.banner.transformer.DefaultTransformer;
 import com.lanrivel.watchbar.tv.common.download.DownloadManager;
+import com.lanrivel.watchbar.tv.common.download.DownloadStatus;
 import com.lanrivel.watchbar.tv.common.greendao.ADEntityDao;
 import com.lanrivel.watchbar.tv.common.greendao.GreenDaoUtil;
 import com.lanrivel.watchbar.tv.common.permission.PermissionsCheckerUtil;
@@ -88,7 +89,7 @@ public class SplashActivity extends BaseActivity<SplashContract.SplashPresenter>
             for (ADEntity adEntity : list) {
 
                 // 5: 下载完成
-                if (5 == adEntity.getDownloadStatus() && FileUtils.isExists(adEntity.getSaveDirPath() + adEntity.getId())) {
+                if (DownloadStatus.DOWNLOAD_STATUS_COMPLETED == adEntity.getDownloadStatus() && FileUtils.isExists(adEntity.getSaveDirPath() + adEntity.getId())) {
                     int time = adEntity.getShowTime() == 0 ? AD_DURATION : adEntity.getShowTime();
                     ad_durations.add(time * 1000);
                     ads.add(adEntity.getSaveDirPath() + adEntity.getId());
@@ -336,7 +337,7 @@ public class SplashActivity extends BaseActivity<SplashContract.SplashPresenter>
 
                     // 5: 下载完成
                     ADEntity savedAd = adBeanDao.load(id);
-                    if (savedAd != null && 5 != savedAd.getDownloadStatus()) {
+                    if (savedAd != null && DownloadStatus.DOWNLOAD_STATUS_COMPLETED != savedAd.getDownloadStatus()) {
                         DownloadManager.getInstance().resume(id);
                     }
                 } else {

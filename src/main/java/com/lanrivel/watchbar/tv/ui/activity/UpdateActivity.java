@@ -19,6 +19,7 @@ import com.lanrivel.m_base.utils.FitViewUtil;
 import com.lanrivel.watchbar.tv.common.download.BaseDownloadTask;
 import com.lanrivel.watchbar.tv.common.download.DownloadAppTask;
 import com.lanrivel.watchbar.tv.common.download.DownloadManager;
+import com.lanrivel.watchbar.tv.common.download.DownloadStatus;
 import com.lanrivel.watchbar.tv.common.download.DownloadTaskListener;
 import com.lanrivel.watchbar.tv.common.glide.GlideUtil;
 import com.lanrivel.watchbar.tv.constant.MyConfigConstant;
@@ -73,7 +74,7 @@ public class UpdateActivity extends BaseActivity<UpdateContract.UpdatePresenter>
             if (!isResume && getIntent().getBooleanExtra("ifFromMain", false)) {
                 onClick(update_bt);
             }
-        } else if (task.getDownloadStatus() == 5) {
+        } else if (task.getDownloadStatus() == DownloadStatus.DOWNLOAD_STATUS_COMPLETED) {
             update_bt.setText("立即安装");
             if (!isResume && getIntent().getBooleanExtra("ifFromMain", false)) {
                 onClick(update_bt);

@@ -21,6 +21,7 @@ import com.lanrivel.watchbar.tv.bean.AppMsg;
 import com.lanrivel.watchbar.tv.common.download.BaseDownloadTask;
 import com.lanrivel.watchbar.tv.common.download.DownloadAppTask;
 import com.lanrivel.watchbar.tv.common.download.DownloadManager;
+import com.lanrivel.watchbar.tv.common.download.DownloadStatus;
 import com.lanrivel.watchbar.tv.common.download.DownloadTaskListener;
 import com.lanrivel.watchbar.tv.constant.MyConfigConstant;
 import com.lanrivel.watchbar.tv.mvp.contract.UpdateContract;
@@ -102,7 +103,7 @@ public class UpdateFragment extends BaseFragment<UpdateContract.UpdatePresenter>
             if (!isResume && activity.getIntent().getBooleanExtra("ifFromMain", false)) {
                 onClick(update_bt);
             }
-        } else if (task.getDownloadStatus() == 5) {
+        } else if (task.getDownloadStatus() == DownloadStatus.DOWNLOAD_STATUS_COMPLETED) {
             //点击按钮提示安装
             update_bt.setText("立即安装");
             if (!isResume && activity.getIntent().getBooleanExtra("ifFromMain", false)) {
