@@ -75,8 +75,8 @@ public class VideoListActivity extends MyBaseActivity implements RecyclerViewTV.
     };
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_media_list);
         initView();
         initRecyclerView();
@@ -419,9 +419,9 @@ public class VideoListActivity extends MyBaseActivity implements RecyclerViewTV.
     }
 
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-        boolean bool = false;
-        switch (paramInt) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        boolean consumed = false;
+        switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 if (adapter.isShow()) { //如果为批量删除状态则返回取消该状态
                     adapter.setShow(false);
@@ -439,12 +439,12 @@ public class VideoListActivity extends MyBaseActivity implements RecyclerViewTV.
                 }
                 // Back is always consumed here, either by leaving multi-select or by finishing the
                 // activity. Other keys fall through unhandled.
-                bool = true;
+                consumed = true;
                 break;
             default:
                 break;
         }
-        return bool;
+        return consumed;
     }
 
     @Override
