@@ -59,7 +59,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 6: category lists, search, VOD detail (collect, episodes, pay gate), live detail and
+ * Category lists, search, VOD detail (collect, episodes, pay gate), live detail and
  * prefectures, driven from their screens against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
