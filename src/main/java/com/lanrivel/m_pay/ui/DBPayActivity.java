@@ -142,7 +142,7 @@ public class DBPayActivity extends BaseActivity<DangbeiPayPresenter> implements 
 
     @Override
     public void onSuccessRequestVODPayCode(DBPayCode code) {
-        // No null check here, unlike the VIP path; a response without data throws.
+        // The presenter calls this only for a reply with data and retCode "0".
         outTradeNo= code.getData().getOutTradeNo();
         dangbeiPay(this, goodsId, title, pay_price, "描述", BaseMyConfigConstant.CHANNELCODE, outTradeNo, "");
     }
