@@ -10,6 +10,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.lanrivel.m_base.storage.BaseMyStorage;
 import com.lanrivel.watchbar.tv.utils.MD5Util;
 
 import java.io.IOException;
@@ -39,10 +40,11 @@ public final class TestSupport {
     /**
      * Called by every test first: the server stand-in, and an event bus without the subscribers of
      * earlier tests' screens, which Robolectric keeps alive (a home screen left over would refresh
-     * the user of a later test).
+     * the user of a later test), and no episode remembered from an earlier test's player.
      */
     public static StubServer startTest() {
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        BaseMyStorage.playNumberOfVOD.clear();
         return server();
     }
 
