@@ -41,9 +41,10 @@ public class EpisodeDialog extends BaseDialog {
 
     public void updateData(ArrayList<String> list) {
 
-        ArrayList<String> copy = new ArrayList<>(list);
-        this.list.clear();
-        this.list.addAll(copy);
+        if (this.list != list) {
+            this.list.clear();
+            this.list.addAll(list);
+        }
         episodeAdapter.notifyDataSetChanged();
     }
 

@@ -58,13 +58,9 @@ public class EpisodeFragment extends Fragment implements EpisodeListView.Episode
     @Override
     public void onEpisodesItemClick(View v, int position) {
         // mListener is set by the one-argument constructor; after recreation it is taken from
-        // the parent fragment or activity when either implements the listener.
-        if (mListener == null) {
-            if (getParentFragment() instanceof EpisodeAdapter.OnContentItemClickListener) {
-                mListener = (EpisodeAdapter.OnContentItemClickListener) getParentFragment();
-            } else if (getActivity() instanceof EpisodeAdapter.OnContentItemClickListener) {
-                mListener = (EpisodeAdapter.OnContentItemClickListener) getActivity();
-            }
+        // the activity when it implements the listener.
+        if (mListener == null && getActivity() instanceof EpisodeAdapter.OnContentItemClickListener) {
+            mListener = (EpisodeAdapter.OnContentItemClickListener) getActivity();
         }
         if (mListener != null) {
             mListener.onContentClick(position);
