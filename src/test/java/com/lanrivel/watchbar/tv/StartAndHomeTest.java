@@ -28,6 +28,7 @@ import com.lanrivel.watchbar.tv.ui.activity.VRMovieDetailActivity;
 import com.lanrivel.watchbar.tv.ui.fragment.MainSearchFragment;
 import com.open.tvwidget.view.OpenTabHost;
 
+import com.sun.net.httpserver.HttpServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.InetSocketAddress;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
@@ -138,7 +140,7 @@ public class StartAndHomeTest {
     }
 
     @Test
-    public void serverDownShowsTheSplashErrorWithRetryInsteadOfACrash() {
+    public void serverDownOrNoColumnsShowsTheSplashErrorWithRetryInsteadOfACrash() throws Exception {
         int port = URI.create(System.getProperty("watchbar.server", "http://127.0.0.1:8686/")).getPort();
         TestSupport.server().stop();
         final Activity splash;
@@ -148,6 +150,23 @@ public class StartAndHomeTest {
                     && ShadowDialog.getLatestDialog().isShowing()
                     && TestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("重试"));
             assertTrue(MyStorage.sorts.isEmpty());
+            assertEquals(null, Shadows.shadowOf(splash).peekNextStartedActivity());
+            // a server without columns: 重试 says so, and the splash still waits
+            HttpServer noColumns = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            noColumns.createContext("/", x -> {
+                byte[] body = "{\"code\":0,\"data\":{\"data\":{\"columns\":[]}}}".getBytes("UTF-8");
+                x.sendResponseHeaders(200, body.length);
+                x.getResponseBody().write(body);
+                x.close();
+            });
+            noColumns.start();
+            try {
+                ShadowDialog.getLatestDialog().findViewById(R.id.coomon_alert_bt).performClick();
+                TestSupport.waitUntil("the no-columns alert", () -> ShadowDialog.getLatestDialog().isShowing()
+                        && TestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("获取栏目信息失败"));
+            } finally {
+                noColumns.stop(0);
+            }
             assertEquals(null, Shadows.shadowOf(splash).peekNextStartedActivity());
         } finally {
             StubServer.start(port);

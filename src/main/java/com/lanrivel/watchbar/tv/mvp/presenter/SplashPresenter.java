@@ -147,8 +147,8 @@ public class SplashPresenter extends SplashContract.SplashPresenter {
                     // through to the error at the bottom.
                     if (sortEntity.getData() instanceof SortEntity.SortColumns) {
                         SortEntity.SortColumns temp = sortEntity.getData();
-                        // An empty or missing column list returns without any view call, because
-                        // the return below still runs.
+                        // An empty or missing column list falls through to the error at the
+                        // bottom.
                         if (temp != null && temp.getColumns() != null && temp.getColumns().size() > 0) {
                             ArrayList<Sort> sortdata = temp.getColumns();
 
@@ -192,10 +192,8 @@ public class SplashPresenter extends SplashContract.SplashPresenter {
                             }
                             //不做处理直接返回
                             mView.onGetFirstSortData(sortdata);
+                            return;
                         }
-                        // Returns whether or not the list was empty, so the error below runs only
-                        // when the result is not a SortEntity or its data block is missing.
-                        return;
                     }
                 }
                 showError("获取栏目信息失败！");
