@@ -162,7 +162,7 @@ public class SelfPayActivity extends BaseActivity<PayPresenter> implements IPayC
 
     @Override
     public void onErrorRequestVODPayCode(String msg) {
-
+        errorAlert(msg, true);
     }
 
     @Override
@@ -188,7 +188,7 @@ public class SelfPayActivity extends BaseActivity<PayPresenter> implements IPayC
 
     @Override
     public void onGetVIPPayCodeMsgError(String msg) {
-
+        errorAlert(msg, true);
     }
 
     @Override

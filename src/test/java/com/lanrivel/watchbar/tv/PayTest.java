@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -183,6 +184,19 @@ public class PayTest {
         Intent player = Shadows.shadowOf(detail).getNextStartedActivity();
         assertEquals(TwoDPlayActivity.class.getName(), player.getComponent().getClassName());
         assertEquals(0, ((CheckPayBean) player.getSerializableExtra("CHECK_PAY")).getEpiSodeApiVos().get(0).getIsPay());
+    }
+
+    @Test
+    public void aMoviePayCodeTheServerRefusesIsShown() {
+        // Nobody logged in: the server makes no order for the movie, and the pay screen says so.
+        Bundle data = new Bundle();
+        data.putInt(SelfPayActivity.BUY_TYPE, 0);
+        data.putString(SelfPayActivity.TITLE, "深海探险");
+        data.putString(SelfPayActivity.PRICE, "500");
+        Activity pay = Robolectric.buildActivity(SelfPayActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                SelfPayActivity.class).putExtra(SelfPayActivity.BUNDLE_NAME, data)).setup().get();
+        TestSupport.waitUntil("the refusal", () -> dialogTexts().contains("订单创建失败"));
+        assertFalse(pay.isFinishing());
     }
 
     @Test
