@@ -48,10 +48,7 @@ public class BuyVIPPresenter extends BuyVIPContract.BuyVIPPresenter {
                 // A response of any other type is dropped silently, with no view callback.
                 if (t instanceof ReSultState) {
                     ReSultState entity = (ReSultState) t;
-                    // This compares the string "0" with the ReSultState object itself rather than
-                    // with a field of it, so this branch never runs and every parsed result
-                    // reaches onAddCreditsError.
-                    if ("0".equals(entity)) {
+                    if (entity.getData() != null && "0".equals(entity.getData().getRetCode())) {
                         mView.onAddCreditsSuccess();
                     } else {
                         mView.onAddCreditsError();
