@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -94,6 +95,14 @@ public class ContentTest {
         RecyclerView rv = (RecyclerView) list.findViewById(R.id.vr_vod_rv_content);
         TestSupport.waitUntil("the posters", () -> rv.getChildCount() == 4);
         assertEquals("星际漫游", ((TextView) rv.getChildAt(0).findViewById(R.id.vod_bottom_name)).getText().toString());
+        // holding UP on the first row stretches the list, which springs back on release
+        rv.getChildAt(0).requestFocus();
+        list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
+        TestSupport.idle(300);
+        assertTrue(rv.getScaleY() > 1);
+        list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_UP));
+        TestSupport.idle(1000);
+        assertEquals(1f, rv.getScaleY(), 0.001f);
         rv.getChildAt(1).performClick();
         Intent detail = Shadows.shadowOf(list).getNextStartedActivity();
         assertEquals(VRMovieDetailActivity.class.getName(), detail.getComponent().getClassName());

@@ -28,7 +28,7 @@ public class DampRecyclerViewTV extends RecyclerViewVerticalCenter {
 	private boolean isPressing = false;
 	private boolean isStrikingBottom = false;
 	private boolean isStrikingTop = false;
-	private boolean isTopDamp = false;
+	private boolean isTopDamp = true;
 
 	private Handler downHandler = new Handler();
 
@@ -139,25 +139,24 @@ public class DampRecyclerViewTV extends RecyclerViewVerticalCenter {
 	 * stack extra callbacks.
 	 */
 	public void onScrollToBottom() {
-		isTop = false;
-		isStrikingTop = false;
-		isStrikingBottom = true;
 		if (!isPressing) {
 			removeDownCallBack();
 			downHandler.post(downRunnable);
 		}
+		isTop = false;
+		isStrikingTop = false;
+		isStrikingBottom = true;
 		isPressing = true;
 	}
 
 	public void onScrollToTop() {
-		isTop = true;
-		isStrikingBottom = false;
-		isStrikingTop = true;
-
 		if (!isPressing) {
 			removeDownCallBack();
 			downHandler.post(downRunnable);
 		}
+		isTop = true;
+		isStrikingBottom = false;
+		isStrikingTop = true;
 		isPressing = true;
 
 	}
@@ -183,7 +182,7 @@ public class DampRecyclerViewTV extends RecyclerViewVerticalCenter {
 
 	/**
 	 * Only the up key on the first visible row starts the stretch, and only when isTopDamp is
-	 * true; that is false unless set, which turns the effect off.
+	 * true.
 	 */
 	public void onDamp(KeyEvent event) {
 		try {
